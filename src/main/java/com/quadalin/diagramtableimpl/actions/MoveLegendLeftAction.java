@@ -1,0 +1,46 @@
+package com.quadalin.diagramtableimpl.actions;
+
+import com.quadalin.annotation.NotApi;
+import com.quadalin.diagramtable.Table;
+import com.quadalin.diagramtable.TableUtils;
+import com.quadalin.diagramtable.actions.base.DefaultTableAction;
+import com.quadalin.magicdraw.resources.DialogResource;
+import com.quadalin.magicdraw.ui.Icons;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Moves one legend to the left among the table's legends. Enabled only while the table is
+ * editable.
+ */
+@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+@Deprecated
+public class MoveLegendLeftAction extends DefaultTableAction {
+	private com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Class legend = null;
+
+	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+	@Deprecated
+	public MoveLegendLeftAction( com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Class legend, Table table ) {
+		// The localized LEFT text is used as the action id too, so the id differs between
+		// languages.
+		super(DialogResource.getString("LEFT"), DialogResource.getString("LEFT"));
+		setSmallIcon( Icons.PREVIOUS_DIAGRAM );
+		setTable( table );
+		this.legend=legend;
+	}
+
+	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+	@Deprecated
+	@Override
+	public void actionPerformed( ActionEvent e, Table table ) {
+		// true selects the leftward direction. MoveLegendRightAction passes false.
+		TableUtils.moveTableLegend( table, legend, true );
+	}
+
+	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+	@Deprecated
+	@Override
+	public boolean isEnabled( Table table ) {
+		return TableUtils.isTableEditable( table );
+	}
+}

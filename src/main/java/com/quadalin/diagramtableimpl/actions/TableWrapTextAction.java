@@ -1,0 +1,64 @@
+package com.quadalin.diagramtableimpl.actions;
+
+import com.quadalin.annotation.NotApi;
+import com.quadalin.diagramtable.Table;
+import com.quadalin.diagramtable.actions.base.DefaultTableStateAction;
+import com.quadalin.diagramtable.resources.TablesResources;
+import com.quadalin.diagramtableimpl.TableViewStateHandler;
+
+import java.awt.event.ActionEvent;
+
+import javax.annotation.CheckForNull;
+
+/**
+ * Checkbox action that turns text wrapping on or off for one table. The value lives in
+ * TableViewStateHandler, not in the action.
+ */
+@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+@Deprecated
+public class TableWrapTextAction extends DefaultTableStateAction {
+
+	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+	@Deprecated
+	public static final String TABLE_WRAP_TEXT = "TABLE_WRAP_TEXT";
+
+	public TableWrapTextAction() {
+		// The constant serves both as the action id and as the resource key for its label.
+		super( TABLE_WRAP_TEXT, TablesResources.getString( TABLE_WRAP_TEXT ) );
+		setDescription( TablesResources.getString( "TABLE_WRAP_TEXT_DESCRIPTION" ) );
+		setCheckEditState( false );
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.quadalin.diagramtable.actions.base.DefaultTableAction#actionPerformed(java.awt.event.ActionEvent,
+	 * com.quadalin.diagramtable.Table)
+	 */
+	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+	@Override
+	@Deprecated
+	public void actionPerformed( @CheckForNull ActionEvent e, Table table ) {
+		toggleWrapText( table );
+	}
+
+	private void toggleWrapText( Table table ) {
+		// Writes the negation of the stored value, so each run flips it and two runs restore it.
+		setWrapText2( table, !getState( table ) );
+	}
+
+	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+	@Deprecated
+	public static void setWrapText2( Table table, boolean state ) {
+		TableViewStateHandler.getInstance( table ).setWrapText( table, state );
+	}
+
+	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
+	@Deprecated
+	@Override
+	protected boolean getState( Table table ) {
+		// Read from the handler on every call, so the checkbox follows changes made elsewhere.
+		return TableViewStateHandler.getInstance( table ).isWrapText( table );
+	}
+
+}
