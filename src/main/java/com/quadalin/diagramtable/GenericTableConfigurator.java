@@ -150,7 +150,7 @@ public class GenericTableConfigurator implements CustomizableDiagramsManager.Con
                     ActionsConfiguratorsManager.getInstance()
                             .addDiagramShortcutsConfigurator(descriptor.getDiagramTypeId(),
                                     new DiagramToolbarConfigurator(settings));
-                    DiagramTableActions.configure(settings);
+                    DiagramTableActions.configure2(settings);
                 }
             }
             return descriptor;

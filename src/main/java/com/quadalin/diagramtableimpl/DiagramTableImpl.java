@@ -1001,7 +1001,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
 
         if (component != null)
         {
-            component.disposePanel();
+            component.dispose2();
             // Nulling the component makes getTableView, getUpperComponent and getFilterField
             // return null after disposal.
             component = null;

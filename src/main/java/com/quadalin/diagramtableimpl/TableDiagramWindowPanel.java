@@ -113,7 +113,7 @@ public class TableDiagramWindowPanel extends AbstractNonSymbolDiagramWindowPanel
             final DiagramMarkerArea markerArea = getMarkerArea();
             final DiagramTablePanel tablePanel = diagramTable.getComponent();
             if( markerArea != null ) {
-                final JPanel topPanel = tablePanel.getMarkerAreaPanel();
+                final JPanel topPanel = tablePanel.getEastPanel();
                 topPanel.setLayout( new BorderLayout() );
                 topPanel.add( markerArea, BorderLayout.CENTER );
             }

@@ -72,7 +72,8 @@ final class TablePaintable implements PaintableComponentWithConfiguration
         if (tableElement != null)
         {
             propertyTable = tableElement.getTableView();
-            wrapper = tableElement.getComponent().resetBuildLocks();
+            tableElement.resetBuildLocks();
+            wrapper = tableElement.getComponent();
         }
         this.presentationFactory = presentationFactory;
     }

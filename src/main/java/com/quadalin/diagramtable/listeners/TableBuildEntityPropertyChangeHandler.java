@@ -147,15 +147,15 @@ public class TableBuildEntityPropertyChangeHandler extends BuildEntityPropertyCh
         DynamicScopeElementProvider scopeProv = dtable.getScopeElementProvider();
         updateExcluded(excluded, scopeProv);
         // Additional elements take priority. When both additional elements and order change,
-        // updateRowsOrder does not run.
+        // the reorder branch does not run.
         if(additional)
         {
-            dtable.getRowManager().updateAdditionalRows();
+            dtable.getRowManager().sortRows();
             scopeProv.updateAdditionalBySettings();
         }
         else if(reorder)
         {
-            dtable.getRowManager().updateRowsOrder();
+            dtable.getRowManager().sortRows();
         }
     }
 

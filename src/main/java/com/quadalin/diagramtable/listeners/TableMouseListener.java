@@ -89,9 +89,9 @@ public class TableMouseListener extends BackForwardMouseListener implements Mous
 		{
 			return;
 		}
-		ActionsManager manager = DiagramTableActions.getInstance().createActionsManager(
+		ActionsManager manager = DiagramTableActions.getInstance().createContextActions(
 				table, Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
-		DiagramTableActions.configureActionsManager(table.getSettings(), manager);
+		DiagramTableActions.appendStoredCategories(table.getSettings(), manager);
 		JPopupMenu popupMenu = MenuCreatorFactory.getMenuCreator().createPopupMenu(manager);
 
 		// Table, element provider and diagram are set on the actions before

@@ -28,8 +28,8 @@ public class QueryEditor extends QueryExpressionEditor
 	public boolean accept(Element element, @CheckForNull String stereotypeID)
 	{
 		// The diagram table check runs first and short-circuits, so TableManager.getTable is
-		// reached only for diagram tables. Only matrix tables are accepted.
-		return MagicDrawProfile.isDiagramTable(element) && super.accept(element, stereotypeID) && TableRowState.isMatrixTable(TableManager.getTable(element));
+		// reached only for diagram tables. Only hierarchy tables are accepted.
+		return MagicDrawProfile.isDiagramTable(element) && super.accept(element, stereotypeID) && TableRowState.isHierarchyTable(TableManager.getTable(element));
 	}
 
 	@NotApi(reason = "Example Corp internal source code. This code can be obfuscated and changed on each build.")

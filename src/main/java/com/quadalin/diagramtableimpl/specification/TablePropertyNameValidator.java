@@ -79,7 +79,7 @@ public class TablePropertyNameValidator
     // the dependent properties are rejected.
     if ((baseElement instanceof Diagram)) {
       DiagramType diagramType = DiagramType.getDiagramType((Diagram)baseElement);
-      TableSettings settings = TableSettingsRegistry.getInstance().getSettings(diagramType);
+      TableSettings settings = TableSettingsRegistry.getInstance().getSettings(diagramType.getType());
       return ((settings instanceof GenericTableSettings)) && 
         (((GenericTableSettings)settings).addElementTypeField());
     }
@@ -92,7 +92,7 @@ public class TablePropertyNameValidator
     // rejected for them.
     if ((baseElement instanceof Diagram)) {
       DiagramType diagramType = DiagramType.getDiagramType((Diagram)baseElement);
-      return TableRowState.hasHierarchy(TableSettingsRegistry.getInstance().getSettings(diagramType));
+      return TableRowState.hasHierarchy(TableSettingsRegistry.getInstance().getSettings(diagramType.getType()));
     }
     return false;
   }

@@ -1,0 +1,82 @@
+// Stand-in for the host modelling tool's API (generic table plug-in): the panel above a table showing its scope, row element types and filters.
+package com.quadalin.generictable;
+
+import com.quadalin.diagramtable.Table;
+import com.quadalin.diagramtable.TableUpperComponent;
+import com.quadalin.diagramtable.filtering.DiagramTableFilter;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Diagram;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
+
+import java.awt.BorderLayout;
+import java.util.Collection;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class GenericUpperComponent extends TableUpperComponent
+{
+    private final JTextField scopeField = new JTextField();
+    private final JTextField typesField = new JTextField();
+    private final JTextField filterField = new JTextField();
+    private final JPanel scopePanel = row("Scope:", scopeField);
+    private final JPanel typesPanel = row("Element Type:", typesField);
+    private final JPanel filterPanel = row("Filter:", filterField);
+
+    public GenericUpperComponent(Table table)
+    {
+        super(table);
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        add(scopePanel);
+        add(typesPanel);
+        add(filterPanel);
+        Diagram diagram = table.getDiagramElement();
+        setShowScopePanel(table.getSettings().isShowScope(diagram));
+        setShowElementTypePanel(table.getSettings().isShowElementType(diagram));
+        setShowFilterPanel(table.getSettings().isShowFilter(diagram));
+        List<DiagramTableFilter> filters = table.getSettings().getFilters();
+        filterField.setText(filters == null ? "" : filters.stream().map(DiagramTableFilter::getName).collect(Collectors.joining(", ")));
+    }
+
+    private static JPanel row(String label, JTextField field)
+    {
+        JPanel row = new JPanel(new BorderLayout(4, 0));
+        field.setEditable(false);
+        row.add(new JLabel(label), BorderLayout.WEST);
+        row.add(field, BorderLayout.CENTER);
+        return row;
+    }
+
+    public void updateRowElementScopeField(Table table, Collection<? extends Element> scope)
+    {
+        scopeField.setText(names(scope));
+    }
+
+    public void updateRowElementTypesField(Table table, Collection<? extends Element> types)
+    {
+        typesField.setText(names(types));
+    }
+
+    public void setShowScopePanel(boolean show)
+    {
+        scopePanel.setVisible(show);
+    }
+
+    public void setShowElementTypePanel(boolean show)
+    {
+        typesPanel.setVisible(show);
+    }
+
+    public void setShowFilterPanel(boolean show)
+    {
+        filterPanel.setVisible(show);
+    }
+
+    private static String names(Collection<? extends Element> elements)
+    {
+        return elements.stream().map(Element::getHumanName).collect(Collectors.joining(", "));
+    }
+}
