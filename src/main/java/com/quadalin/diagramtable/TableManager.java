@@ -1,7 +1,9 @@
 package com.quadalin.diagramtable;
 
+import com.quadalin.diagramtableimpl.DiagramTableDescriptor;
 import com.quadalin.diagramtableimpl.DiagramTableImpl;
 import com.quadalin.diagramtableimpl.TableSettingsRegistry;
+import com.quadalin.magicdraw.core.Application;
 import com.quadalin.magicdraw.core.Project;
 import com.quadalin.magicdraw.ui.diagrams.activation.NonSymbolDiagramBuilder;
 import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
@@ -82,11 +84,17 @@ public class TableManager extends NonSymbolDiagramBuilder
     }
 
     /**
-     * Makes the diagrams of the type tables.
+     * Makes the diagrams of the type tables, and registers the type, made from its settings, with
+     * the application.
      */
     public static void registerNewTable(String diagramTypeId)
     {
         TABLE_TYPES.add(diagramTypeId);
+        TableSettings<?> settings = TableSettingsRegistry.getInstance().getSettings(diagramTypeId);
+        if (settings != null)
+        {
+            Application.getInstance().addNewDiagramType(new DiagramTableDescriptor(settings));
+        }
     }
 
     public static boolean isTable(@CheckForNull DiagramPresentationElement diagram)

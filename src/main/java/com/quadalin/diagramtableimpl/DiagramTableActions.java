@@ -309,7 +309,7 @@ public final class DiagramTableActions {
             displayCategory.addAction(legendButtonAction);
             legendButtonAction.addAction(new DisplayLegendsAction());
             legendButtonAction.addAction(new CreateLegendAction());
-            legendButtonAction.addAction(new TableLegendAction());
+            legendButtonAction.addAction(new ExtractRowElementTypeLegendsAction());
             legendButtonAction.addAction(new RemoveLegendsAction());
 
             // Stored only after every category is in place, so a lookup never returns a half-built

@@ -4,17 +4,15 @@ import com.quadalin.actions.ActionsManager;
 import com.quadalin.diagramtable.DTConfigurator;
 
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The toolbar configurators that plug-ins add to the tables of a diagram type.
+ * The toolbar configurators that plug-ins add to the tables of every diagram type.
  */
 public final class TableActionsConfiguratorsRegistry
 {
     private static final TableActionsConfiguratorsRegistry INSTANCE = new TableActionsConfiguratorsRegistry();
-    private final Map<String, List<DTConfigurator>> toolbarConfigurators = new ConcurrentHashMap<>();
+    private final List<DTConfigurator> toolbarConfigurators = new CopyOnWriteArrayList<>();
 
     private TableActionsConfiguratorsRegistry()
     {
@@ -25,16 +23,17 @@ public final class TableActionsConfiguratorsRegistry
         return INSTANCE;
     }
 
-    public void addTableToolbarConfigurator(String diagramTypeId, DTConfigurator configurator)
+    public void addTableToolbarConfigurator(DTConfigurator configurator)
     {
-        toolbarConfigurators.computeIfAbsent(diagramTypeId, id -> new CopyOnWriteArrayList<>()).add(configurator);
+        toolbarConfigurators.add(configurator);
     }
 
     /**
-     * Lets the configurators of the diagram type add their actions, in the order they were added.
+     * Lets the configurators add their actions to the toolbar of a table of the diagram type, in
+     * the order they were added.
      */
     public void configureTableToolbarActions(String diagramTypeId, ActionsManager manager)
     {
-        toolbarConfigurators.getOrDefault(diagramTypeId, List.of()).forEach(configurator -> configurator.configure(manager));
+        toolbarConfigurators.forEach(configurator -> configurator.configure(manager));
     }
 }

@@ -3,8 +3,24 @@ package com.quadalin.magicdraw.ui;
 
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Diagram;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public abstract class BuildEnabledEntityWindowRefreshParticipant<T>
 {
+    private static final List<BuildEnabledEntityWindowRefreshParticipant<?>> PARTICIPANTS = new CopyOnWriteArrayList<>();
+
+    public static void addParticipant(BuildEnabledEntityWindowRefreshParticipant<?> participant)
+    {
+        PARTICIPANTS.add(participant);
+    }
+
+    // The host refreshes a window: every participant takes part.
+    public static void refreshWindow(DiagramWindowPanel panel)
+    {
+        PARTICIPANTS.forEach(participant -> participant.refreshPanel(panel));
+    }
+
     protected boolean isAcceptablePanel(DiagramWindowPanel panel)
     {
         return panel instanceof AbstractNonSymbolDiagramWindowPanel;

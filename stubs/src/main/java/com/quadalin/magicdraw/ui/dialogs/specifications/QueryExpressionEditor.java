@@ -8,11 +8,27 @@ import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.quadalin.uml2.ext.magicdraw.mdprofiles.Stereotype;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.CheckForNull;
 
 public class QueryExpressionEditor
 {
+    private static final List<QueryExpressionEditor> EDITORS = new CopyOnWriteArrayList<>();
+
+    public static void register(QueryExpressionEditor editor)
+    {
+        EDITORS.add(editor);
+    }
+
+    /** The editor the host offers for a query tag of the element, or null when none accepts it. */
+    @CheckForNull
+    public static QueryExpressionEditor find(Element element, @CheckForNull String stereotypeID)
+    {
+        return EDITORS.stream().filter(editor -> editor.accept(element, stereotypeID)).findFirst().orElse(null);
+    }
+
     private final String[] propertyNames;
 
     /** propertyNames: the tags this editor edits. */

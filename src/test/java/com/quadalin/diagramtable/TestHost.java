@@ -1,0 +1,52 @@
+package com.quadalin.diagramtable;
+
+import com.quadalin.diagramtableimpl.DiagramTableImpl;
+import com.quadalin.magicdraw.example.HostExample;
+import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
+
+import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the host once for all tests, as the example does, and opens tables of the example's type.
+ */
+public final class TestHost
+{
+    public static final String TABLE_TYPE = "Class Table";
+    private static boolean started;
+
+    private TestHost()
+    {
+    }
+
+    public record Opened(DiagramPresentationElement diagram, DiagramTableImpl table)
+    {
+        /** The names of the rows' elements, in row order. */
+        public List<String> rowNames()
+        {
+            return table.getRows().stream().map(row -> ((NamedElement) row.getElement()).getName()).collect(Collectors.toList());
+        }
+    }
+
+    /** A new project with a package of the classes and a built table of the example type. */
+    public static synchronized Opened openTable(String... classes) throws Exception
+    {
+        if (!started)
+        {
+            HostExample.loadHost(new File("example"));
+            started = true;
+        }
+        DiagramPresentationElement diagram = HostExample.openTable(TABLE_TYPE, classes);
+        DiagramTableImpl[] table = new DiagramTableImpl[1];
+        SwingUtilities.invokeAndWait(() ->
+        {
+            table[0] = (DiagramTableImpl) TableManager.getExistingOrCreate(diagram.getDiagram());
+            table[0].build();
+        });
+        return new Opened(diagram, table[0]);
+    }
+}
