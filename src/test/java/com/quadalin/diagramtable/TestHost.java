@@ -32,14 +32,20 @@ public final class TestHost
         }
     }
 
-    /** A new project with a package of the classes and a built table of the example type. */
-    public static synchronized Opened openTable(String... classes) throws Exception
+    /** Loads the plug-in and the example's table types once, as the example does. */
+    public static synchronized void start() throws Exception
     {
         if (!started)
         {
             HostExample.loadHost(new File("example"));
             started = true;
         }
+    }
+
+    /** A new project with a package of the classes and a built table of the example type. */
+    public static Opened openTable(String... classes) throws Exception
+    {
+        start();
         DiagramPresentationElement diagram = HostExample.openTable(TABLE_TYPE, classes);
         DiagramTableImpl[] table = new DiagramTableImpl[1];
         SwingUtilities.invokeAndWait(() ->

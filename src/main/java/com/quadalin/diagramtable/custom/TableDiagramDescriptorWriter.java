@@ -10,7 +10,8 @@ import java.util.Properties;
 
 /**
  * Saves a table type to its descriptor file, in the format TableDiagramDescriptorReader reads:
- * the file it came from, or a new one named by its id in the "tables" folder of the plug-in.
+ * the file it came from, or a new one named by its id in the plug-in's folder, where the host reads
+ * the descriptor files at start-up.
  */
 public final class TableDiagramDescriptorWriter
 {
@@ -33,7 +34,7 @@ public final class TableDiagramDescriptorWriter
         if (file == null)
         {
             String name = descriptor.getDiagramTypeId().replaceAll("[^A-Za-z0-9_-]", "_") + ".properties";
-            file = new File(new File(descriptor.getPlugin().getPluginDirectory(), "tables"), name);
+            file = new File(descriptor.getPlugin().getPluginDirectory(), name);
         }
         Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
         try (OutputStream out = Files.newOutputStream(file.toPath()))

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
@@ -23,6 +24,7 @@ public class CustomizableDiagramsManager
 {
     private static final CustomizableDiagramsManager INSTANCE = new CustomizableDiagramsManager();
     private final List<Configurator> configurators = new CopyOnWriteArrayList<>();
+    private final List<AbstractCustomizableDiagramDescriptor> descriptors = new CopyOnWriteArrayList<>();
 
     public static CustomizableDiagramsManager getInstance()
     {
@@ -53,11 +55,39 @@ public class CustomizableDiagramsManager
                 {
                     configurator.register(descriptor);
                     loaded.add(descriptor);
+                    descriptors.add(descriptor);
                     break;
                 }
             }
         }
         return loaded;
+    }
+
+    // The host's command for a new user-defined diagram type: the configurator makes the descriptor (from the
+    // diagram, when it accepts that one), the user edits it in the configurator's dialog, and an edited
+    // descriptor is saved and registered; its settings are read with the other descriptor files at start-up.
+    @CheckForNull
+    public AbstractCustomizableDiagramDescriptor createDiagramType(Configurator configurator, @CheckForNull Diagram diagram) throws Exception
+    {
+        AbstractCustomizableDiagramDescriptor descriptor = diagram != null && configurator.isAcceptableDiagram(diagram)
+                ? configurator.createDescriptorFromDiagram(diagram) : configurator.createDescriptor();
+        Set<String> takenNames = new HashSet<>();
+        Set<String> takenStereotypes = new HashSet<>();
+        for (AbstractCustomizableDiagramDescriptor taken : descriptors)
+        {
+            takenNames.add(taken.getDiagramTypeId());
+            if (taken.getStereotypeName() != null)
+            {
+                takenStereotypes.add(taken.getStereotypeName());
+            }
+        }
+        if (!Boolean.TRUE.equals(configurator.edit(descriptor, takenNames, takenStereotypes)) || !configurator.write(descriptor))
+        {
+            return null;
+        }
+        configurator.register(descriptor);
+        descriptors.add(descriptor);
+        return descriptor;
     }
 
     @CheckForNull
