@@ -3,6 +3,8 @@ package com.quadalin.magicdraw.core;
 
 import com.quadalin.ci.persistence.spi.decomposition.ProjectDecompositionEvent;
 import com.quadalin.ci.persistence.spi.decomposition.ProjectDecompositionListener;
+import com.quadalin.magicdraw.persistence.xmi.convert.load.MagicDrawProjectConverterFactory;
+import com.quadalin.persistence.XmiExporterDescription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,13 @@ public class ProjectsManager
         projects.add(project);
         activeProject = project;
         listeners.forEach(l -> l.projectOpened(project));
+    }
+
+    /** Opens a project read from a file saved by the described tool version: the converters for that version run first. */
+    public void loadProject(Project project, XmiExporterDescription savedWith)
+    {
+        MagicDrawProjectConverterFactory.projectLoaded(project, savedWith);
+        addProject(project);
     }
 
     public void closeProject(Project project)
