@@ -9,6 +9,7 @@ import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 
 import java.awt.GraphicsEnvironment;
 
+import javax.annotation.CheckForNull;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.WindowConstants;
@@ -30,19 +31,22 @@ public class SpecificationDialogManager
         this.factory = factory;
     }
 
-    /** Builds the element's specification component and shows it in a dialog (no dialog when headless). */
-    public void editSpecification(Element element)
+    /** The element's specification component: for a diagram, the one the factory makes. */
+    @CheckForNull
+    public JComponent createSpecificationComponent(Element element)
     {
-        JComponent component;
         if (element instanceof Diagram)
         {
             factory.visitDiagram((Diagram) element, null);
-            component = factory.getComponent();
+            return factory.getComponent();
         }
-        else
-        {
-            component = new ProxySpecificationComponent(element);
-        }
+        return new ProxySpecificationComponent(element);
+    }
+
+    /** Builds the element's specification component and shows it in a dialog (no dialog when headless). */
+    public void editSpecification(Element element)
+    {
+        JComponent component = createSpecificationComponent(element);
         if (component == null || GraphicsEnvironment.isHeadless())
         {
             return;

@@ -1,10 +1,17 @@
 // Stand-in for the host modelling tool's API: a specification panel listing an element's properties.
 package com.quadalin.magicdraw.ui.dialogs.specifications.panels;
 
+import com.quadalin.magicdraw.properties.qproperties.QPropertiesHelper;
 import com.quadalin.magicdraw.uml.PropertyNameValidator;
+import com.quadalin.uml2.ext.jmi.helpers.StereotypesHelper;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Property;
+import com.quadalin.uml2.ext.magicdraw.mdprofiles.Stereotype;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -13,7 +20,10 @@ import javax.swing.table.DefaultTableModel;
 
 public class ProxySpecificationComponent extends JPanel
 {
-    /** Shows name, ID and owner of the element, each only if the validator accepts its property name. */
+    /**
+     * Shows name, ID, owner and the tags of the element's stereotypes (as "Q:properties:tag"), each only if the
+     * validator accepts its property name.
+     */
     public ProxySpecificationComponent(Element element)
     {
         super(new BorderLayout());
@@ -29,7 +39,16 @@ public class ProxySpecificationComponent extends JPanel
         Element owner = element.getOwner();
         Object[][] rows = {{"name", element.getHumanName()}, {"ID", element.getID()},
                 {"owner", owner != null ? owner.getHumanName() : ""}};
-        for (Object[] row : rows)
+        List<Object[]> properties = new ArrayList<>(Arrays.asList(rows));
+        for (Stereotype stereotype : StereotypesHelper.getStereotypes(element))
+        {
+            for (Property tag : stereotype.getAttribute())
+            {
+                properties.add(new Object[] {QPropertiesHelper.getQPropertyName(tag.getName(), "properties"),
+                        StereotypesHelper.getStereotypePropertyValue(element, stereotype, tag.getName())});
+            }
+        }
+        for (Object[] row : properties)
         {
             if (validator.isValid((String) row[0], element))
             {
