@@ -1,7 +1,9 @@
 // Stand-in for the host modelling tool's API: the open projects and their life-cycle listeners.
 package com.quadalin.magicdraw.core;
 
+import com.quadalin.ci.persistence.ProjectEventType;
 import com.quadalin.ci.persistence.spi.decomposition.ProjectDecompositionEvent;
+import com.quadalin.ci.persistence.spi.decomposition.ProjectDecompositionEventType;
 import com.quadalin.ci.persistence.spi.decomposition.ProjectDecompositionListener;
 import com.quadalin.magicdraw.persistence.xmi.convert.load.MagicDrawProjectConverterFactory;
 import com.quadalin.persistence.XmiExporterDescription;
@@ -40,6 +42,18 @@ public class ProjectsManager
     {
         MagicDrawProjectConverterFactory.projectLoaded(project, savedWith);
         addProject(project);
+    }
+
+    /** Uses another project as a module of the primary one: the decomposition listeners hear of it, then the module loads. */
+    public void attachModule(Project primary, Project module)
+    {
+        fireDecompositionEvent(new ProjectDecompositionEvent(ProjectDecompositionEventType.POST_ATTACH_PROJECT, primary, module));
+        module.fireProjectEvent(ProjectEventType.POST_LOAD);
+    }
+
+    public void detachModule(Project primary, Project module)
+    {
+        fireDecompositionEvent(new ProjectDecompositionEvent(ProjectDecompositionEventType.POST_DETACH_PROJECT, primary, module));
     }
 
     public void closeProject(Project project)
