@@ -2,14 +2,20 @@ package com.quadalin.diagramtable.columns;
 
 import com.quadalin.diagramtable.Table;
 import com.quadalin.diagramtable.TableUtils;
+import com.jidesoft.grid.Property;
 import com.quadalin.diagramtableimpl.DiagramTableModel;
+import com.quadalin.diagramtableimpl.DiagramTableRendererFactoryService;
 import com.quadalin.instancetable.InstanceTableHelper;
 import com.quadalin.magicdraw.core.Project;
 import com.quadalin.magicdraw.properties.qproperties.QPropertiesHelper;
+import com.quadalin.magicdraw.properties.qproperties.ui.QPropertiesRendererEditorFactory;
 import com.quadalin.magicdraw.properties.ui.jideui.PropertyColumn;
+import com.quadalin.magicdraw.properties.ui.jideui.PropertyValue;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 
 import javax.annotation.CheckForNull;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
 
 /**
  * A column of a diagram table. A column showing a stereotype tag or an instance's slot knows the
@@ -19,6 +25,8 @@ public class DiagramTableColumn extends PropertyColumn
 {
     @CheckForNull
     private Element columnElement;
+    @CheckForNull
+    private QPropertiesRendererEditorFactory rendererEditorFactory;
 
     public DiagramTableColumn(String id, String name)
     {
@@ -31,6 +39,8 @@ public class DiagramTableColumn extends PropertyColumn
     public void initialize(Table table, DiagramTableModel model)
     {
         Project project = Project.getProject(table.getDiagramElement());
+        DiagramTableRendererFactoryService factoryService = DiagramTableRendererFactoryService.forProject(project);
+        rendererEditorFactory = factoryService != null ? factoryService.getFactory(table.getDiagramElement()) : null;
         String id = getId();
         if ("stereotypeTags".equals(QPropertiesHelper.getTypeOfProperty(id)))
         {
@@ -48,6 +58,33 @@ public class DiagramTableColumn extends PropertyColumn
     public void dispose(Table table)
     {
         columnElement = null;
+        rendererEditorFactory = null;
+    }
+
+    /**
+     * The renderer that the table diagram's factory gives for the cell's type of property, else the
+     * column's own.
+     */
+    @Override
+    public TableCellRenderer getCellRenderer(Property row)
+    {
+        Object value = getValue(row);
+        TableCellRenderer renderer = rendererEditorFactory != null && value instanceof PropertyValue
+                ? rendererEditorFactory.getRenderer(((PropertyValue) value).getProperty().getClass()) : null;
+        return renderer != null ? renderer : super.getCellRenderer(row);
+    }
+
+    /**
+     * The editor that the table diagram's factory gives for the cell's type of property, else the
+     * column's own.
+     */
+    @Override
+    public TableCellEditor getCellEditor(Property row)
+    {
+        Object value = getValue(row);
+        TableCellEditor editor = rendererEditorFactory != null && value instanceof PropertyValue
+                ? rendererEditorFactory.getEditor(((PropertyValue) value).getProperty().getClass()) : null;
+        return editor != null ? editor : super.getCellEditor(row);
     }
 
     /**

@@ -4,12 +4,12 @@ package com.quadalin.magicdraw.properties.qproperties.ui;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.annotation.CheckForNull;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 public class QPropertiesRendererEditorFactory
 {
-    // kept for the host's property tables that look up the renderer and editor of a type
     private final Map<Class<?>, TableCellRenderer> renderers = new HashMap<>();
     private final Map<Class<?>, TableCellEditor> editors = new HashMap<>();
 
@@ -21,5 +21,19 @@ public class QPropertiesRendererEditorFactory
     public void setEditor(Class<?> propertyType, TableCellEditor editor)
     {
         editors.put(propertyType, editor);
+    }
+
+    /** The renderer set for the type of property, or null. */
+    @CheckForNull
+    public TableCellRenderer getRenderer(Class<?> propertyType)
+    {
+        return renderers.get(propertyType);
+    }
+
+    /** The editor set for the type of property, or null. */
+    @CheckForNull
+    public TableCellEditor getEditor(Class<?> propertyType)
+    {
+        return editors.get(propertyType);
     }
 }
