@@ -24,6 +24,7 @@ import com.quadalin.diagramtableimpl.DiagramTableLegendParticipant;
 import com.quadalin.diagramtableimpl.TableDiagramWindowPanel;
 import com.quadalin.diagramtableimpl.TableDisplayModeMenu;
 import com.quadalin.diagramtableimpl.TablePasteAddon;
+import com.quadalin.diagramtableimpl.TableViewContainer;
 import com.quadalin.diagramtableimpl.clipboard.TableCopyAction;
 import com.quadalin.diagramtableimpl.specification.TableSpecificationFactory;
 import com.quadalin.magicdraw.annotation.AnnotationManager;
@@ -42,6 +43,7 @@ import com.quadalin.magicdraw.ui.actions.a6;
 import com.quadalin.magicdraw.ui.diagrams.CustomizableDiagramsManager;
 import com.quadalin.magicdraw.ui.dialogs.specifications.QueryExpressionEditor;
 import com.quadalin.magicdraw.ui.dialogs.specifications.SpecificationDialogManager;
+import com.quadalin.magicdraw.uml.symbols.DiagramViewContainers;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,6 +68,7 @@ public class DiagramTablePlugin extends Plugin
         instance = this;
         CustomizableDiagramsManager.getInstance().addConfigurator(new GenericTableConfigurator());
         DiagramWindow.addPanelFactory(diagram -> TableManager.isTable(diagram) ? new TableDiagramWindowPanel(diagram) : null);
+        DiagramViewContainers.addViewContainerFactory(diagram -> TableManager.isTable(diagram) ? new TableViewContainer() : null);
         BuildEnabledEntityWindowRefreshParticipant.addParticipant(new DiagramTableRefreshParticipant());
         MagicDrawProjectConverterFactory.register(new Table17ConverterFactory());
         MagicDrawProjectConverterFactory.register(new Table18ConverterFactory());

@@ -178,10 +178,10 @@ public class HierarchicalTableRowManager extends TableRowManager {
         @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
         @Deprecated
         public void groupNodesChanged(GroupNodes<DiagramTableRow> oldGroups, GroupNodes<DiagramTableRow> newGroups) {
-            // Nodes of the old groups are treated as removed, and nodes of the new groups as
-            // added.
-            Collection<DiagramTableRow> removedNodes = oldGroups.getNodes();
-            Collection<DiagramTableRow> addedNodes = newGroups.getNodes();
+            // The steps below use removedNodes for the nodes that came (new groups: listened to,
+            // sorted, expanded) and addedNodes for the nodes that went (old groups).
+            Collection<DiagramTableRow> removedNodes = newGroups.getNodes();
+            Collection<DiagramTableRow> addedNodes = oldGroups.getNodes();
             DiagramTableImpl table = getTable();
             Collection<DiagramTableRow> originalRows = TableRowsHelper.getOriginalRows(table);
             List<DiagramTableRow> rootGroups = groupModel.getRootGroups();

@@ -1,8 +1,11 @@
 package com.quadalin.diagramtable;
 
 import com.quadalin.diagramtableimpl.DiagramTableImpl;
+import com.quadalin.diagramtableimpl.TableViewStateHandler;
+import com.quadalin.magicdraw.ui.zoom.ZoomableHierarchicalPropertyTable;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +23,7 @@ import javax.swing.table.TableCellRenderer;
  */
 public class TableCache
 {
-    private final Map<Object, Integer> rowHeights = new HashMap<>();
+    private final Map<List<Object>, Integer> rowHeights = new HashMap<>();
     private final Map<List<Object>, Integer> rendererHeights = new HashMap<>();
     private final Map<String, Object> values = new ConcurrentHashMap<>();
 
@@ -63,12 +66,31 @@ public class TableCache
     }
 
     /**
-     * The row at a view index is kept by its row object, so its height follows it when rows move.
+     * The row at a view index is kept by its row object, so its height follows it when rows move,
+     * with the view's layout: a height measured at another zoom or other column widths is not
+     * used.
      */
-    private static Object rowKey(JTable view, int row)
+    private static List<Object> rowKey(JTable view, int row)
     {
         Object rowObject = TableUtils.getRowByIndex(view, row);
-        return rowObject != null ? rowObject : row;
+        return Arrays.asList(rowObject != null ? rowObject : row, layout(view, -1));
+    }
+
+    /**
+     * @return the zoom of the view and the width of the view column, or of all columns for -1
+     */
+    private static List<Object> layout(JTable view, int viewColumn)
+    {
+        List<Object> layout = new ArrayList<>();
+        layout.add(view instanceof ZoomableHierarchicalPropertyTable ? ((ZoomableHierarchicalPropertyTable)view).getZoomFactor() : 1f);
+        for (int column = 0; column < view.getColumnCount(); column++)
+        {
+            if (viewColumn < 0 || column == viewColumn)
+            {
+                layout.add(view.getColumnModel().getColumn(column).getWidth());
+            }
+        }
+        return layout;
     }
 
     /**
@@ -95,7 +117,7 @@ public class TableCache
     public static int getRendererComponentHeight(JTable view, int viewColumn, TableCellRenderer renderer, Object value)
     {
         TableCache cache = of(view);
-        return cache != null ? cache.rendererHeights.getOrDefault(Arrays.asList(viewColumn, renderer, value), 0) : 0;
+        return cache != null ? cache.rendererHeights.getOrDefault(Arrays.asList(viewColumn, layout(view, viewColumn), renderer, value), 0) : 0;
     }
 
     public static void setRendererComponentHeight(JTable view, int viewColumn, TableCellRenderer renderer, Object value, int height)
@@ -103,7 +125,19 @@ public class TableCache
         TableCache cache = of(view);
         if (cache != null)
         {
-            cache.rendererHeights.put(Arrays.asList(viewColumn, renderer, value), height);
+            cache.rendererHeights.put(Arrays.asList(viewColumn, layout(view, viewColumn), renderer, value), height);
+        }
+    }
+
+    /**
+     * Forgets the height measured for the row object.
+     */
+    public static void forgetRowHeight(@CheckForNull Table table, Object row)
+    {
+        TableCache cache = of(table);
+        if (cache != null)
+        {
+            cache.rowHeights.keySet().removeIf(key -> key.get(0) == row);
         }
     }
 
@@ -130,9 +164,17 @@ public class TableCache
         }
     }
 
+    /**
+     * Forgets the cached wrap-text value and the heights; the view wraps its text as the table's
+     * wrap-text value says now.
+     */
     public static void resetWrapText(@CheckForNull Table table)
     {
         reset(table, "wrapText");
+        if (table != null && table.getPropertyTable() != null)
+        {
+            table.getPropertyTable().putClientProperty("wrapText", TableViewStateHandler.getInstance(table).isWrapText(table));
+        }
     }
 
     public static void resetLimitRowHeight(@CheckForNull Table table)

@@ -26,6 +26,7 @@ public class TableDiagramDescriptor extends AbstractCustomizableDiagramDescripto
     private String stereotypeName;
     private List<String> elementTypes = new ArrayList<>();
     private List<String> columnIds = new ArrayList<>();
+    private List<String[]> reports = new ArrayList<>();
     @CheckForNull
     private File file;
 
@@ -116,6 +117,19 @@ public class TableDiagramDescriptor extends AbstractCustomizableDiagramDescripto
     public void setColumnIds(List<String> columnIds)
     {
         this.columnIds = new ArrayList<>(columnIds);
+    }
+
+    /**
+     * @return the reports the report module offers for tables of the type, each {category, report name}
+     */
+    public List<String[]> getReports()
+    {
+        return reports;
+    }
+
+    public void setReports(List<String[]> reports)
+    {
+        this.reports = new ArrayList<>(reports);
     }
 
     /**

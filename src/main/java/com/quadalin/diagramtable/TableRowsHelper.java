@@ -3,6 +3,7 @@ package com.quadalin.diagramtable;
 import com.quadalin.diagramtable.listeners.DiagramTableListenersRegistry;
 import com.quadalin.diagramtable.rows.DiagramTableRow;
 import com.quadalin.diagramtableimpl.DiagramPropertyTable;
+import com.quadalin.diagramtableimpl.DiagramTableImpl;
 import com.quadalin.diagramtableimpl.DiagramTableModel;
 import com.quadalin.magicdraw.properties.ui.jideui.MultiplePropertyTable;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
@@ -189,19 +190,40 @@ public final class TableRowsHelper
         withModel(table, model -> model.setOriginalProperties(new ArrayList<>()));
     }
 
+    /**
+     * The rows came into the table: the table's update listeners follow them, and the table tells
+     * its listeners of the elements added ("AddElements").
+     */
     public static void registerRowListeners(Table table, Collection<DiagramTableRow> rows)
     {
         if (!rows.isEmpty())
         {
             DiagramTableListenersRegistry.getRegistry(table).registerRows(table, rows);
+            fireElementsChanged(table, "AddElements", rows);
         }
     }
 
+    /**
+     * The rows left the table: the update listeners no longer follow them, and the table tells its
+     * listeners of the elements removed ("RemoveElements").
+     */
     public static void unregisterRowListeners(Table table, Collection<DiagramTableRow> rows)
     {
         if (!rows.isEmpty())
         {
             DiagramTableListenersRegistry.getRegistry(table).unregisterRows(table, rows);
+            fireElementsChanged(table, "RemoveElements", rows);
+        }
+    }
+
+    private static void fireElementsChanged(Table table, String propertyName, Collection<DiagramTableRow> rows)
+    {
+        if (table instanceof DiagramTableImpl)
+        {
+            List<Element> elements = new ArrayList<>();
+            rows.forEach(row -> elements.add(row.getElement()));
+            boolean added = "AddElements".equals(propertyName);
+            ((DiagramTableImpl)table).firePropertyChange(propertyName, added ? null : elements, added ? elements : null);
         }
     }
 

@@ -26,6 +26,7 @@ import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Diagram;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,6 +42,7 @@ import java.util.function.Supplier;
 import javax.annotation.CheckForNull;
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.LayoutFocusTraversalPolicy;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -158,7 +160,10 @@ public final class TableUtils
             Component editor = view.getEditorComponent();
             if (editor != null)
             {
-                editor.requestFocusInWindow();
+                // The editor may come wrapped (the tree column keeps its expand icon beside it):
+                // its first focusable part, the text field, takes the focus.
+                Component part = editor instanceof Container ? new LayoutFocusTraversalPolicy().getFirstComponent((Container) editor) : null;
+                (part != null ? part : editor).requestFocusInWindow();
             }
         }
     }
@@ -351,6 +356,12 @@ public final class TableUtils
         {
             return;
         }
+        // a width given from around the view (the window's canvas) counts only what the view can show
+        int tableWidth = table.getTableWidth();
+        if (tableWidth > 0 && tableWidth < width)
+        {
+            width = tableWidth;
+        }
         Map<String, Integer> saved = TableSaveLoadManager.getColumnWidths(table.getDiagramElement());
         float zoom = getZoomFactor(table);
         List<ColumnPair> pairs = new ArrayList<>();
@@ -400,6 +411,8 @@ public final class TableUtils
         if (table instanceof DiagramTableImpl && ((DiagramTableImpl)table).getFilterField() != null)
         {
             ((DiagramTableImpl)table).getFilterField().getTextField().setText("");
+            // At once rather than after the typing delay, so the rows are shown when this returns.
+            ((DiagramTableImpl)table).getFilterField().applyFilter();
         }
     }
 

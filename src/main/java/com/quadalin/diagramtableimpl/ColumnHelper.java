@@ -1,5 +1,6 @@
 package com.quadalin.diagramtableimpl;
 
+import com.jidesoft.grid.FilterableTableModel;
 import com.jidesoft.grid.QuickTableFilterField;
 import com.quadalin.diagramtable.Table;
 import com.quadalin.diagramtable.TableElementFilterCache;
@@ -149,11 +150,13 @@ public final class ColumnHelper
     }
 
     /**
-     * Binds the view to its table, so getTable finds the table from the view.
+     * Binds the view to its table, so getTable finds the table from the view; the view wraps its
+     * text as the table's wrap-text value says.
      */
     public static void installTable(DiagramPropertyTable view, Table table)
     {
         view.putClientProperty(TABLE_PROPERTY, table);
+        view.putClientProperty("wrapText", TableViewStateHandler.getInstance(table).isWrapText(table));
     }
 
     public static void uninstall(DiagramPropertyTable view)
@@ -183,7 +186,7 @@ public final class ColumnHelper
     /**
      * Sets up the columns of a new view: each gets its column id as identifier and its column name
      * as header. The quick filter gets the text saved with the table, when it is kept
-     * ("saveFilterValue").
+     * ("saveFilterValue"), and saves each text it filters by from then on.
      */
     public static void initialize(Table table)
     {
@@ -201,14 +204,26 @@ public final class ColumnHelper
             TableUtils.refreshColumnNames(table);
         }
         Diagram diagram = table.getDiagramElement();
-        if (table instanceof DiagramTableImpl && TableSaveLoadManager.getBoolean(diagram, "saveFilterValue", false))
+        QuickTableFilterField field = table instanceof DiagramTableImpl ? ((DiagramTableImpl) table).getFilterField() : null;
+        if (field != null && TableSaveLoadManager.getBoolean(diagram, "saveFilterValue", false))
         {
-            QuickTableFilterField field = ((DiagramTableImpl) table).getFilterField();
             String text = FilteringUtils.loadFiltersData(diagram).get("quickFilter");
-            if (field != null && text != null && !text.equals(field.getTextField().getText()))
+            if (text != null && !text.equals(field.getTextField().getText()))
             {
                 field.getTextField().setText(text);
             }
+        }
+        if (field != null && field.getDisplayTableModel() instanceof FilterableTableModel)
+        {
+            // while the value is kept, each filtering saves the text the filter applies
+            ((FilterableTableModel) field.getDisplayTableModel()).addIndexChangeListener(event ->
+            {
+                if (!table.isDisposed() && TableSaveLoadManager.getBoolean(diagram, "saveFilterValue", false))
+                {
+                    String text = field.getTextField().getText();
+                    FilteringUtils.saveFiltersData(table, "quickFilter", text.isEmpty() ? null : text);
+                }
+            });
         }
     }
 
@@ -317,6 +332,15 @@ public final class ColumnHelper
     public static List<String> getOrderedColumnIds(Table table)
     {
         List<String> ids = new ArrayList<>(table.getColumns());
+        // shown columns that are not saved yet go where the model puts them: the row-number column
+        // first, the others after the saved ones
+        for (String shown : TableUtils.getColumnIds(table))
+        {
+            if (!ids.contains(shown))
+            {
+                ids.add(NumberColumn.isNumberColumn(shown) ? 0 : ids.size(), shown);
+            }
+        }
         for (String hidden : TableSaveLoadManager.getHiddenColumns(table.getDiagramElement()))
         {
             if (!ids.contains(hidden))

@@ -536,7 +536,7 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
                         // These two renderer kinds get 2 extra pixels on top of their preferred
                         // height, and the cached value includes them.
                         if (actualRenderer instanceof HTMLStringEditorRenderer
-                                || cellRenderer instanceof ElementRenderer) {
+                                || actualRenderer instanceof ElementRenderer) {
                             addtition = 2;
                         }
                         TableColumn column = columnModel.getColumn(columnIndex);

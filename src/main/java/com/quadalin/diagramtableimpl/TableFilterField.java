@@ -158,9 +158,9 @@ public final class TableFilterField extends QuickTableFilterField
         try
         {
             MultiplePropertyTable table = context.getTableView();
-            // The column is mapped to the model and back to a view index, because the text
-            // provider reads cells by view position.
-            int viewColumnIndex = table.convertColumnIndexToView(table.convertColumnIndexToModel(column));
+            // The model column is mapped to its view index, because the text provider reads cells
+            // by view position.
+            int viewColumnIndex = table.convertColumnIndexToView(column);
             if (textProvider != null) {
                 cellString = textProvider.getTextCustomRenderer(row, viewColumnIndex);
             }
@@ -188,7 +188,8 @@ public final class TableFilterField extends QuickTableFilterField
             {
                 // A column is searched only if it is a filterable DiagramTableColumn and the
                 // superclass also treats it as visible.
-                PropertyColumn propertyColumn = getColumnAt(column);
+                MultiplePropertyTable table = context != null ? context.getTableView() : null;
+                PropertyColumn propertyColumn = table != null ? getColumnAt(table.convertColumnIndexToView(column)) : null;
                 return propertyColumn instanceof DiagramTableColumn
                         && ((DiagramTableColumn) propertyColumn).isFilterable() && super.isColumnVisible(column);
             }

@@ -73,7 +73,7 @@ final class TablePaintable implements PaintableComponentWithConfiguration
         {
             propertyTable = tableElement.getTableView();
             tableElement.resetBuildLocks();
-            wrapper = tableElement.getComponent();
+            wrapper = tableElement.getComponent().getTableUpdater();
         }
         this.presentationFactory = presentationFactory;
     }

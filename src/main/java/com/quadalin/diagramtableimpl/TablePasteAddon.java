@@ -97,9 +97,10 @@ public class TablePasteAddon implements PasteAddon
     private static void remapExpandedRows(CopyPasteManager manager, Table clonedTable, Project oldProject, 
             boolean isClonedProject) {
         Collection<String> expandedRows = TableRowState.getExpandedRows(clonedTable);
-        // null means there is no saved expanded state, and nothing is written then.
+        // null means there is no saved expanded state, and nothing is written then. An empty set
+        // stands for the saved "nothing expanded" mark, which is written back as it is.
         if (expandedRows != null) {
-            String newExpandedRows = TableRowState
+            String newExpandedRows = expandedRows.isEmpty() ? TableRowState.NO_EXPANDED : TableRowState
                     .cloneRowPaths(manager, oldProject, isClonedProject, new ArrayList<>(expandedRows));
             TableSaveLoadManager.saveStereotypeValue(
                     clonedTable.getDiagramElement(), "expandedRows", newExpandedRows);

@@ -43,7 +43,7 @@ public final class TableRowState
      * This is stored in place of an empty expanded set, so that loading can tell "saved with
      * nothing expanded" apart from "never saved".
      */
-    private static final String NO_EXPANDED = "NoExpanded";
+    static final String NO_EXPANDED = "NoExpanded";
 
     /**
      * Separator for each row part in row path.
@@ -168,7 +168,7 @@ public final class TableRowState
             // expanded state for the session without writing it.
             DiagramTableRegistry.getInstance(diagramlTable).getExpandedNodes().put(
                 diagramlTable,
-                expandedNodes);
+                new HashSet<>(expandedNodes));
             final Diagram diagram = diagramlTable.getDiagramElement();
             if ( !diagram.isEditable())
             {

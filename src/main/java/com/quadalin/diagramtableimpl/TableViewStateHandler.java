@@ -18,13 +18,13 @@ import java.util.Map;
 
 /**
  * The view state of a table kept in its diagram: display mode, wrapped text, limited row
- * height, and the column ids with their widths. Values read are cached per table until their tag
- * changes.
+ * height, and the column ids with their widths. Wrapped text and limited row height are cached per
+ * table until their tag changes.
  */
 public final class TableViewStateHandler
 {
     private static final TableViewStateHandler INSTANCE = new TableViewStateHandler();
-    private static final String[] CACHED = {"displayMode", "wrapText", "limitRowHeight"};
+    private static final String[] CACHED = {"wrapText", "limitRowHeight"};
 
     private TableViewStateHandler()
     {
@@ -41,15 +41,14 @@ public final class TableViewStateHandler
      */
     public String getDisplayMode(Table table)
     {
-        return TableCache.getValue(table, "displayMode", () ->
+        // Read from the tag each time: a change of the mode is handled (the rows rebuilt) before
+        // cached values are reset.
+        Object value = TableSaveLoadManager.getTagValue(table.getDiagramElement(), "displayMode");
+        if (value != null)
         {
-            Object value = TableSaveLoadManager.getTagValue(table.getDiagramElement(), "displayMode");
-            if (value != null)
-            {
-                return value instanceof NamedElement ? ((NamedElement)value).getName() : value.toString();
-            }
-            return TableRowState.hasHierarchy(table) ? "Tree" : "List";
-        });
+            return value instanceof NamedElement ? ((NamedElement)value).getName() : value.toString();
+        }
+        return TableRowState.hasHierarchy(table) ? "Tree" : "List";
     }
 
     /**

@@ -2,12 +2,15 @@ package com.quadalin.diagramtable.actions;
 
 import com.quadalin.diagramtable.Table;
 import com.quadalin.diagramtable.TableSaveLoadManager;
+import com.quadalin.diagramtable.TableSelectionManager;
 import com.quadalin.diagramtable.TableTypesManager;
 import com.quadalin.diagramtable.TableUtils;
 import com.quadalin.diagramtable.actions.base.DefaultTableAction;
 import com.quadalin.diagramtable.actions.base.TableAction;
 import com.quadalin.diagramtable.resources.TablesResources;
+import com.quadalin.diagramtable.rows.DiagramTableRow;
 import com.quadalin.diagramtableimpl.DiagramTableImpl;
+import com.quadalin.magicdraw.properties.ui.jideui.MultiplePropertyTable;
 import com.quadalin.magicdraw.ui.dialogs.MDDialogParentProvider;
 import com.quadalin.uml2.ext.jmi.helpers.StereotypesHelper;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Class;
@@ -20,6 +23,7 @@ import com.quadalin.uml2.ext.magicdraw.mdprofiles.Stereotype;
 import java.awt.event.ActionEvent;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.annotation.CheckForNull;
 import javax.swing.JOptionPane;
@@ -27,8 +31,9 @@ import javax.swing.JOptionPane;
 /**
  * Creates a new element of one of the table's row element types (the user picks the type when
  * there are several) under the table's first scope element, or else beside the diagram, and
- * adds it as a row, in one session. A metaclass type gives an element of that metaclass, a
- * stereotype a class with the stereotype, another classifier an instance of it.
+ * adds it as a row, in one session; the row is then selected with its first editable cell in
+ * edit. A metaclass type gives an element of that metaclass, a stereotype a class with the
+ * stereotype, another classifier an instance of it.
  */
 public class TableAddNewAction extends DefaultTableAction
 {
@@ -56,7 +61,36 @@ public class TableAddNewAction extends DefaultTableAction
                 element.setOwner(owner);
                 ((DiagramTableImpl) table).addRowsByElements(List.of(element));
             });
-            TableUtils.updateStateForCommandBarActions(table);
+            // after the selection the quick filter keeps is put back
+            TableUtils.invokeLater(table, () ->
+            {
+                editRow(table, element);
+                TableUtils.updateStateForCommandBarActions(table);
+            });
+        }
+    }
+
+    /**
+     * Selects the element's row, when shown, and starts editing its first editable cell.
+     */
+    private static void editRow(Table table, Element element)
+    {
+        MultiplePropertyTable view = table.getPropertyTable();
+        for (int row = 0; view != null && row < view.getRowCount(); row++)
+        {
+            DiagramTableRow shown = TableUtils.getRowByIndex(view, row);
+            if (shown != null && shown.getElement() == element)
+            {
+                int index = row;
+                int column = IntStream.range(0, view.getColumnCount()).filter(c -> view.isCellEditable(index, c)).findFirst().orElse(-1);
+                TableSelectionManager.setSelectedCells(view, List.of(row), column < 0 ? List.of() : List.of(column));
+                view.scrollRowToVisible(row);
+                if (column >= 0)
+                {
+                    TableUtils.startEditing(view, row, column);
+                }
+                return;
+            }
         }
     }
 

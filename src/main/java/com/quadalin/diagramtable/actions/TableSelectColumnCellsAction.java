@@ -35,6 +35,8 @@ public class TableSelectColumnCellsAction extends DefaultTableAction
         List<Integer> rows = IntStream.range(0, view.getRowCount()).boxed().collect(Collectors.toList());
         TableSelectionManager.setSelectedCells(view, rows, List.of(ColumnHelper.getColumnIndex(view, column.getId())));
         TableUtils.updateStateForCommandBarActions(table);
+        // As after selecting all rows, the table takes the focus, so the keys (copy, delete) act on these cells.
+        view.requestFocusInWindow();
     }
 
     @Override

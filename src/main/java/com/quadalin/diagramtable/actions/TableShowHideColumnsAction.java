@@ -51,7 +51,9 @@ public class TableShowHideColumnsAction extends DefaultTableAction
         if (JOptionPane.showConfirmDialog(MDDialogParentProvider.getProvider().getDialogOwner(), new JScrollPane(panel),
                 TablesResources.getString(ID), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
         {
-            List<String> newHidden = new ArrayList<>();
+            // hidden columns the dialog does not list, as the row-number column, stay hidden
+            List<String> newHidden = new ArrayList<>(hidden);
+            newHidden.removeAll(boxes.keySet());
             boxes.forEach((id, box) -> {
                 if (!box.isSelected())
                 {

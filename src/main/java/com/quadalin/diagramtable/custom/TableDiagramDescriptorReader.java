@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 import javax.annotation.CheckForNull;
 
@@ -24,8 +25,9 @@ import javax.annotation.CheckForNull;
  * elementTypes=Class,Property
  * columns=name,type
  * properties=showScope,showFilter
+ * reports=Tables/Table Overview
  * </pre>
- * Only id is required; lists are comma separated.
+ * Only id is required; lists are comma separated; a report is given as its category, "/" and its name.
  */
 public final class TableDiagramDescriptorReader
 {
@@ -60,6 +62,8 @@ public final class TableDiagramDescriptorReader
         descriptor.setElementTypes(list(properties, "elementTypes"));
         descriptor.setColumnIds(list(properties, "columns"));
         descriptor.getPropertyNames().addAll(list(properties, "properties"));
+        descriptor.setReports(list(properties, "reports").stream().filter(report -> report.contains("/"))
+                .map(report -> report.split("/", 2)).collect(Collectors.toList()));
         descriptor.setFile(file);
         return descriptor;
     }

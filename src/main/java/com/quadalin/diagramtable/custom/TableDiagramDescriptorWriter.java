@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 /**
  * Saves a table type to its descriptor file, in the format TableDiagramDescriptorReader reads:
@@ -30,6 +31,8 @@ public final class TableDiagramDescriptorWriter
         properties.setProperty("elementTypes", String.join(",", descriptor.getElementTypes()));
         properties.setProperty("columns", String.join(",", descriptor.getColumnIds()));
         properties.setProperty("properties", String.join(",", descriptor.getPropertyNames()));
+        properties.setProperty("reports", descriptor.getReports().stream().map(report -> String.join("/", report))
+                .collect(Collectors.joining(",")));
         File file = descriptor.getFile();
         if (file == null)
         {

@@ -1,6 +1,7 @@
 package com.quadalin.diagramtable.rows;
 
 import com.quadalin.diagramtable.Table;
+import com.quadalin.diagramtable.TableCache;
 import com.quadalin.diagramtableimpl.DiagramTableImpl;
 import com.quadalin.generictable.GenericTableHelper;
 import com.quadalin.magicdraw.properties.Property;
@@ -53,6 +54,17 @@ public class DiagramTableRow extends ElementMultipleProperty
     }
 
     /**
+     * Reads the row's values again; the height measured for the row is forgotten, as its content
+     * may have changed.
+     */
+    @Override
+    public void update()
+    {
+        super.update();
+        TableCache.forgetRowHeight(table, this);
+    }
+
+    /**
      * The elements this row shows: its compacted parents, then its own element.
      */
     public List<Element> getAllElements()
@@ -97,12 +109,20 @@ public class DiagramTableRow extends ElementMultipleProperty
      */
     public void setGroupNodeChildren(@CheckForNull List<DiagramTableRow> children)
     {
-        groupNodeChildren = children;
-        if (children != null)
-        {
-            children.forEach(child -> child.groupNodeParent = this);
-        }
-        setChildren(children == null ? Collections.emptyList() : new ArrayList<>(children));
+        setChildren(children == null ? Collections.emptyList() : children);
+    }
+
+    /**
+     * The shown children are the node's group children too, in the same list: a compact tree
+     * folds chains of group nodes, and a moved or sorted row keeps its new place, for the paths
+     * saved of the rows.
+     */
+    @Override
+    public void setChildren(List<?> children)
+    {
+        super.setChildren(children);
+        groupNodeChildren = getChildren();
+        groupNodeChildren.forEach(child -> child.groupNodeParent = this);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -160,8 +161,11 @@ public class TableRowElementSelector implements DiagramElementSelector
                     table.build();
                     TableUtils.invokeLater(table, () ->
                     {
-                        table.getPropertyTable().scrollRowToVisible(findRowIndex(table, rowsToSelect));
-                        table.selectRows(rowsToSelect);
+                        // The rebuild made new row objects, so the rows are found again among them.
+                        DiagramTableRowFinder finder = new DiagramTableRowFinder(table.getAllRows());
+                        List<DiagramTableRow> rows = rowsToSelect.stream().map(finder::findNestedRow).filter(Objects::nonNull).collect(Collectors.toList());
+                        table.getPropertyTable().scrollRowToVisible(findRowIndex(table, rows));
+                        table.selectRows(rows);
                     });
                 }
             }

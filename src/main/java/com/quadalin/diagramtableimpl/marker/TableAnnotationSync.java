@@ -68,6 +68,7 @@ public class TableAnnotationSync extends g {
             }
         }
         AnnotationManager.getInstance().removeListener( annotationListener );
+        super.u();
     }
 
     @NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )

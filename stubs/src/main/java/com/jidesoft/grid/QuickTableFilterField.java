@@ -22,7 +22,7 @@ public class QuickTableFilterField extends LabeledTextField
     private TableModel tableModel;
     private IFilterableTableModel displayModel;
     private JTable table;
-    /** Model columns searched; null while all columns are searched. */
+    /** View columns of the table searched; null while all columns are searched. */
     private int[] searchingColumnIndices;
     private boolean objectConverterManagerEnabled;
     private final Timer timer = new Timer(0, event -> applyFilter());
@@ -76,7 +76,7 @@ public class QuickTableFilterField extends LabeledTextField
         JidePopupMenu menu = super.createContextMenu();
         for (int view = 0; table != null && view < table.getColumnCount(); view++)
         {
-            int column = table.convertColumnIndexToModel(view);
+            int column = view;
             JCheckBoxMenuItem item = new JCheckBoxMenuItem(table.getColumnName(view),
                     isSearchingAllColumns() || IntStream.of(searchingColumnIndices).anyMatch(c -> c == column));
             item.addActionListener(event -> toggleSearchingColumn(column));
@@ -95,7 +95,7 @@ public class QuickTableFilterField extends LabeledTextField
 
     private void toggleSearchingColumn(int column)
     {
-        int count = tableModel != null ? tableModel.getColumnCount() : 0;
+        int count = table != null ? table.getColumnCount() : 0;
         int[] current = isSearchingAllColumns() ? IntStream.range(0, count).toArray() : searchingColumnIndices;
         boolean searched = IntStream.of(current).anyMatch(c -> c == column);
         int[] columns = searched ? IntStream.of(current).filter(c -> c != column).toArray()
@@ -155,6 +155,14 @@ public class QuickTableFilterField extends LabeledTextField
         timer.setDelay(delay);
     }
 
+    public int getSearchingDelay()
+    {
+        return timer.getInitialDelay();
+    }
+
+    /**
+     * @param columns the view columns of the table to search in; null: all columns
+     */
     public void setSearchingColumnIndices(int[] columns)
     {
         searchingColumnIndices = columns != null ? columns.clone() : null;
@@ -197,7 +205,10 @@ public class QuickTableFilterField extends LabeledTextField
         {
             String text = getText().trim().toLowerCase(Locale.ROOT);
             TableModel model = tableModel;
-            ((FilterableTableModel) displayModel).setQuickFilter(searchingColumnIndices, text.isEmpty() ? null
+            JTable view = table;
+            int[] columns = searchingColumnIndices == null || view == null ? searchingColumnIndices
+                    : IntStream.of(searchingColumnIndices).map(view::convertColumnIndexToModel).toArray();
+            ((FilterableTableModel) displayModel).setQuickFilter(columns, text.isEmpty() ? null
                     : (row, column) -> String.valueOf(convertElementToString(model.getValueAt(row, column), row, column))
                             .toLowerCase(Locale.ROOT).contains(text));
         }

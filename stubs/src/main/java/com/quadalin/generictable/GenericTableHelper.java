@@ -9,6 +9,7 @@ import com.quadalin.magicdraw.openapi.uml.SessionManager;
 import com.quadalin.magicdraw.properties.Property;
 import com.quadalin.magicdraw.properties.PropertyManager;
 import com.quadalin.magicdraw.properties.qproperties.QPropertiesHelper;
+import com.quadalin.uml2.MagicDrawProfile;
 import com.quadalin.uml2.ext.jmi.helpers.StereotypesHelper;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Classifier;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
@@ -25,10 +26,10 @@ import java.util.function.Consumer;
 
 import javax.annotation.CheckForNull;
 
-// Cell properties by column id: the element properties "name", "owner", "type" (of a property)
-// and "classifier" (of an instance), the tags of the stereotypes applied to the element, and the
-// slots of an instance ("instance:" columns). A value set on such a property is written to the
-// element in a session.
+// Cell properties by column id: the element properties "name", "owner", "type" (of a property),
+// "classifier" (of an instance) and "Active Hyperlink" (the address of its hyperlink), the tags of
+// the stereotypes applied to the element, and the slots of an instance ("instance:" columns). A
+// value set on such a property is written to the element in a session.
 public final class GenericTableHelper
 {
     private static final Consumer<Object> READ_ONLY = v -> {
@@ -104,6 +105,12 @@ public final class GenericTableHelper
                 com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Property p = (com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Property) element;
                 value[0] = p.getType();
                 return v -> p.setType(v instanceof Classifier ? (Classifier) v : null);
+            }
+            if (name.equals("Active Hyperlink"))
+            {
+                Stereotype owner = MagicDrawProfile.getInstance(element).getHyperlinkOwner();
+                value[0] = single(StereotypesHelper.getStereotypePropertyValue(element, owner, "activeHyperlink"));
+                return v -> StereotypesHelper.setStereotypePropertyValue(element, owner, "activeHyperlink", v);
             }
             if (name.equals("classifier") && element instanceof InstanceSpecification)
             {

@@ -11,8 +11,11 @@ import com.quadalin.diagramtable.TableSaveLoadManager;
 import com.quadalin.diagramtable.TableSettings;
 import com.quadalin.diagramtable.TableUpperComponent;
 import com.quadalin.diagramtable.columns.DiagramTableColumn;
+import com.quadalin.diagramtable.columns.NumberColumn;
 import com.quadalin.diagramtable.filtering.DiagramTableFilter;
+import com.quadalin.diagramtable.providers.tabledescription.TableDescriptionProvidersRegistry;
 import com.quadalin.diagramtable.rows.DiagramTableRow;
+import com.quadalin.instancetable.InstanceTableGrouping;
 import com.quadalin.instancetable.InstanceTableHelper;
 import com.quadalin.magicdraw.core.Feature;
 import com.quadalin.magicdraw.core.Project;
@@ -50,12 +53,19 @@ import javax.annotation.CheckForNull;
 // A table type shows the elements of its element types (names of metaclasses, classifiers or
 // stereotypes) with its columns; besides these, a table offers the element properties name, owner,
 // type and classifier (hidden at first) and the tags of its stereotype types. A tree display groups
-// the rows by ownership.
+// the rows by ownership, that of an instance table (InstanceTable stereotype applied) by instance nesting.
 public class GenericTableSettings implements TableSettings<DiagramTableRow>
 {
     private static final List<String> ELEMENT_PROPERTIES = List.of("name", "owner", "type", "classifier");
     // Elements standing for metaclasses, by name, shared by all tables.
     private static final Map<String, Class> METACLASSES = new ConcurrentHashMap<>();
+
+    static
+    {
+        // the generic table plug-in describes its tables by the documentation of their diagram
+        TableDescriptionProvidersRegistry.getInstance().addProvider(table -> table.getSettings() instanceof GenericTableSettings
+                ? table.getDiagramElement().getDocumentation() : null);
+    }
     private final String diagramTypeId;
     @CheckForNull
     private final String humanName;
@@ -232,6 +242,11 @@ public class GenericTableSettings implements TableSettings<DiagramTableRow>
         List<PropertyColumn> columns = new ArrayList<>();
         for (String id : ids)
         {
+            if (NumberColumn.isNumberColumn(id))
+            {
+                // the table model adds the row-number column itself
+                continue;
+            }
             Property feature = InstanceTableHelper.isInstanceColumnID(id) ? InstanceTableHelper.toProperty(project, id) : null;
             String name = feature != null ? feature.getName() : QPropertiesHelper.getRealPropertyName(id);
             columns.add(new DiagramTableColumn(id, name.isEmpty() ? id : Character.toUpperCase(name.charAt(0)) + name.substring(1)));
@@ -239,10 +254,11 @@ public class GenericTableSettings implements TableSettings<DiagramTableRow>
         return columns.toArray(new PropertyColumn[0]);
     }
 
+    // The row-number column stays first: it does not move, nor does another column take its place.
     @Override
     public boolean canMoveColumn(PropertyColumn from, PropertyColumn to)
     {
-        return true;
+        return !NumberColumn.isNumberColumn(from.getId()) && !NumberColumn.isNumberColumn(to.getId());
     }
 
     // The element properties that are not columns of the type.
@@ -258,7 +274,8 @@ public class GenericTableSettings implements TableSettings<DiagramTableRow>
     @Override
     public Factory<HierarchyModelProvider, Table> getHierarchyModelProviderFactory()
     {
-        return table -> new ElementGrouping(Project.getProject(table.getDiagramElement()));
+        return table -> InstanceTableHelper.isInstanceTable(table.getDiagramElement()) ? new InstanceTableGrouping(table)
+                : new ElementGrouping(Project.getProject(table.getDiagramElement()));
     }
 
     // The scope follows owned elements and applied stereotypes, in a tree at every depth.
@@ -297,7 +314,7 @@ public class GenericTableSettings implements TableSettings<DiagramTableRow>
     @Override
     public DropTargetListener createDropDiagramListener(Table table)
     {
-        return null;
+        return new GenericTableDropListener(table);
     }
 
     @Override

@@ -1,17 +1,22 @@
 // Stand-in for the host modelling tool's API (generic table plug-in): the panel above a table showing its scope, row element types and filters.
 package com.quadalin.generictable;
 
+import com.jidesoft.grid.QuickTableFilterField;
 import com.quadalin.diagramtable.Table;
 import com.quadalin.diagramtable.TableUpperComponent;
 import com.quadalin.diagramtable.filtering.DiagramTableFilter;
+import com.quadalin.diagramtableimpl.DiagramTableImpl;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Diagram;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.annotation.CheckForNull;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -25,6 +30,8 @@ public class GenericUpperComponent extends TableUpperComponent
     private final JPanel scopePanel = row("Scope:", scopeField);
     private final JPanel typesPanel = row("Element Type:", typesField);
     private final JPanel filterPanel = row("Filter:", filterField);
+    @CheckForNull
+    private QuickTableFilterField quickFilter;
 
     public GenericUpperComponent(Table table)
     {
@@ -39,6 +46,36 @@ public class GenericUpperComponent extends TableUpperComponent
         setShowFilterPanel(table.getSettings().isShowFilter(diagram));
         List<DiagramTableFilter> filters = table.getSettings().getFilters();
         filterField.setText(filters == null ? "" : filters.stream().map(DiagramTableFilter::getName).collect(Collectors.joining(", ")));
+        // the filter row holds the table's quick filter field, when the table has one
+        quickFilter = table instanceof DiagramTableImpl ? ((DiagramTableImpl) table).getFilterField() : null;
+        if (quickFilter != null)
+        {
+            filterPanel.remove(filterField);
+            filterPanel.add(quickFilter, BorderLayout.CENTER);
+        }
+    }
+
+    // The quick filter only chooses the rows shown, so it stays usable when the table cannot be changed.
+    @Override
+    public void updateState()
+    {
+        super.updateState();
+        if (quickFilter != null)
+        {
+            enable(quickFilter);
+        }
+    }
+
+    private static void enable(Component component)
+    {
+        component.setEnabled(true);
+        if (component instanceof Container)
+        {
+            for (Component part : ((Container) component).getComponents())
+            {
+                enable(part);
+            }
+        }
     }
 
     private static JPanel row(String label, JTextField field)

@@ -24,6 +24,7 @@ public class MagicDrawProfile
             "limitRowHeight"};
     private final Stereotype diagramTable;
     private final Stereotype instanceTable;
+    private final Stereotype hyperlinkOwner;
     private final Enumeration tableDisplayMode = new Enumeration();
 
     private MagicDrawProfile(Project project)
@@ -41,6 +42,7 @@ public class MagicDrawProfile
         diagramTable = createStereotype(profile, "DiagramTable", DIAGRAM_TABLE_TAGS);
         instanceTable = createStereotype(profile, "InstanceTable", new String[] {"classifiers"});
         instanceTable.getGeneral().add(diagramTable);
+        hyperlinkOwner = createStereotype(profile, "HyperlinkOwner", new String[] {"activeHyperlink"});
         StereotypesHelper.getPropertyByName(diagramTable, "displayMode").setType(tableDisplayMode);
         if (project != null)
         {
@@ -99,6 +101,12 @@ public class MagicDrawProfile
     public Stereotype getInstanceTable()
     {
         return instanceTable;
+    }
+
+    /** Holds the address of an element's active hyperlink, in its tag "activeHyperlink". */
+    public Stereotype getHyperlinkOwner()
+    {
+        return hyperlinkOwner;
     }
 
     /** The table display modes: "List", "Tree", "Compact tree". */

@@ -1,6 +1,7 @@
 package com.quadalin.diagramtable.providers.tabledescription;
 
 import com.quadalin.diagramtable.Table;
+import com.quadalin.diagramtable.TableSaveLoadManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -10,7 +11,7 @@ import javax.annotation.CheckForNull;
 
 /**
  * Gives the description shown with a table: the first registered provider that describes the
- * table (for instance by its selection) wins.
+ * table (for instance by its selection) wins; none while the table's description area is off.
  */
 public final class TableDescriptionProvidersRegistry
 {
@@ -34,7 +35,8 @@ public final class TableDescriptionProvidersRegistry
     @CheckForNull
     public String getTableDescription(@CheckForNull Table table)
     {
-        if (table == null)
+        // a table whose description area is turned off ("descriptionArea") has none
+        if (table == null || !TableSaveLoadManager.getBoolean(table.getDiagramElement(), "descriptionArea", true))
         {
             return null;
         }

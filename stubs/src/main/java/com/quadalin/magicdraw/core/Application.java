@@ -4,6 +4,7 @@ package com.quadalin.magicdraw.core;
 import com.quadalin.magicdraw.core.diagram.DiagramElementSelector;
 import com.quadalin.magicdraw.core.options.EnvironmentOptions;
 import com.quadalin.magicdraw.properties.IdentifiablePropertyResourceProvider;
+import com.quadalin.magicdraw.ui.DiagramWindow;
 import com.quadalin.magicdraw.uml.DiagramDescriptor;
 
 import java.util.HashMap;
@@ -109,9 +110,16 @@ public class Application
 
     public static class ActionsExecuter
     {
-        /** Would refresh the main menu and toolbars; the stand-in has none. */
+        /** Refreshes the state of the actions in the command bars of the open diagram windows (the stand-in has no main menu or toolbars). */
         public void updateActionsState()
         {
+            for (Project project : INSTANCE.getProjectsManager().getProjects())
+            {
+                for (DiagramWindow window : project.getProjectDiagramWindowsManager().getOpenedWindows())
+                {
+                    window.getPanel().updateCommandBarActionsState();
+                }
+            }
         }
     }
 

@@ -240,6 +240,11 @@ public class Project implements IProject
         commitListeners.add(listener);
     }
 
+    public void removeTransactionCommitListener(TransactionCommitListener listener)
+    {
+        commitListeners.remove(listener);
+    }
+
     /** Called for each change of a model element of this project; kept until the session ends. */
     public void elementChanged(PropertyChangeEvent event)
     {

@@ -1,9 +1,15 @@
-// Stand-in for the host modelling tool's API: the highlighting of marked (e.g. found) texts; here nothing is marked, so every style is empty.
+// Stand-in for the host modelling tool's API: the highlighting of marked (e.g. found) texts: objects whose text holds the marked text get its style.
 package com.quadalin.magicdraw.textmarker;
+
+import com.quadalin.magicdraw.properties.Property;
+import com.quadalin.magicdraw.ui.dialogs.GUIUtilities;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.util.Locale;
 
+import javax.annotation.CheckForNull;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -17,25 +23,44 @@ public class TextMarkingManager
         return INSTANCE;
     }
 
-    // The style of the object's mark (never null; empty when the object is not marked).
-    public AttributeSet getMarkStyle(Object object, boolean selected)
+    @CheckForNull
+    private volatile String markedText;
+    private volatile AttributeSet markStyle = SimpleAttributeSet.EMPTY;
+
+    // Marks the text (ignoring case) with the style, as the host's find does; null marks nothing.
+    public void setMarkedText(@CheckForNull String text, AttributeSet style)
     {
-        return SimpleAttributeSet.EMPTY;
+        markedText = text == null || text.isEmpty() ? null : text.toLowerCase(Locale.ROOT);
+        markStyle = style;
     }
 
-    // Paints the component with the colours of the object's mark style.
+    // The style of the object's mark (never null; empty when the object is not marked). The text of a property
+    // is the one of its value, the text of a named element its name.
+    public AttributeSet getMarkStyle(Object object, boolean selected)
+    {
+        Object value = object instanceof Property ? ((Property) object).getValue() : object;
+        String text = value instanceof NamedElement ? ((NamedElement) value).getName() : value == null ? null : value.toString();
+        String marked = markedText;
+        return marked != null && text != null && text.toLowerCase(Locale.ROOT).contains(marked) ? markStyle
+                : SimpleAttributeSet.EMPTY;
+    }
+
+    // Paints the component and its parts with the colours of the object's mark style.
     public void mark(Component component, Object object, boolean selected)
     {
         AttributeSet style = getMarkStyle(object, selected);
         Object foreground = style.getAttribute(StyleConstants.Foreground);
         Object background = style.getAttribute(StyleConstants.Background);
-        if (foreground instanceof Color)
+        for (Component part : GUIUtilities.getComponentsRecursively(component))
         {
-            component.setForeground((Color) foreground);
-        }
-        if (background instanceof Color)
-        {
-            component.setBackground((Color) background);
+            if (foreground instanceof Color)
+            {
+                part.setForeground((Color) foreground);
+            }
+            if (background instanceof Color)
+            {
+                part.setBackground((Color) background);
+            }
         }
     }
 }

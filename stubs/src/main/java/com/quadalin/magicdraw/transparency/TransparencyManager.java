@@ -1,4 +1,4 @@
-// Stand-in for the host modelling tool's API: see-through diagram content; here the transparency level is 0, so content stays opaque.
+// Stand-in for the host modelling tool's API: see-through diagram content; content is see-through as much as the user's transparency level says (0, opaque, at first).
 package com.quadalin.magicdraw.transparency;
 
 import java.awt.Color;
@@ -14,7 +14,13 @@ public class TransparencyManager
     private static final String CAN_MAKE_TRANSPARENT = "canMakeTableTransparent";
     private static final String NON_TRANSPARENT_BY_SELECTION = "nonTransparentBySelection";
     // How see-through content is, from 0 (opaque) to 1.
-    private final float transparency = 0f;
+    private volatile float transparency = 0f;
+
+    // The user's transparency level, from 0 (opaque) to 1.
+    public void setTransparency(float transparency)
+    {
+        this.transparency = Math.max(0f, Math.min(1f, transparency));
+    }
 
     public static TransparencyManager getInstance()
     {

@@ -49,7 +49,8 @@ public class DiagramWindow extends JFrame
                 panel.requestFocusInWindow();
             }
         });
-        setSize(900, 600);
+        // wide enough for the whole command bar
+        setSize(Math.max(900, getPreferredSize().width), 600);
         setLocationByPlatform(true);
         setVisible(true);
     }

@@ -8,6 +8,7 @@ import com.quadalin.actions.NMAction;
 import com.quadalin.actions.NMStateAction;
 import com.quadalin.magicdraw.actions.ActionsConfiguratorsManager;
 import com.quadalin.magicdraw.actions.ActionsProvider;
+import com.quadalin.magicdraw.actions.MenuCreatorFactory;
 import com.quadalin.magicdraw.ui.notification.NotificationPanel;
 import com.quadalin.magicdraw.ui.zoom.Zoom;
 import com.quadalin.magicdraw.ui.zoom.b;
@@ -17,21 +18,29 @@ import com.quadalin.magicdraw.uml.symbols.PresentationElement;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import javax.annotation.CheckForNull;
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 public abstract class DiagramWindowPanel extends JPanel
 {
@@ -46,6 +55,8 @@ public abstract class DiagramWindowPanel extends JPanel
     private DiagramPresentationElement diagram;
     @CheckForNull
     private ActionsManager shortcutsActions;
+    @CheckForNull
+    private ActionsManager commandBarActions;
     @CheckForNull
     private SelectionProvider.Selection selection;
     private boolean disposed;
@@ -84,17 +95,41 @@ public abstract class DiagramWindowPanel extends JPanel
         {
             zoomed.addMouseWheelListener(scrollHandler);
         }
+        // the host's zoom keys: Ctrl with "+" zooms in, with "-" out, Ctrl+W fits the diagram into the window
+        bindZoomKey(KeyEvent.VK_ADD, "ZOOM_IN", zoom::zoomIn);
+        bindZoomKey(KeyEvent.VK_EQUALS, "ZOOM_IN", zoom::zoomIn);
+        bindZoomKey(KeyEvent.VK_SUBTRACT, "ZOOM_OUT", zoom::zoomOut);
+        bindZoomKey(KeyEvent.VK_MINUS, "ZOOM_OUT", zoom::zoomOut);
+        bindZoomKey(KeyEvent.VK_W, "FIT_IN_WINDOW", () -> zoom.fitToWindow(true));
         setFocusable(true);
         addFocusListener(new FocusAdapter()
         {
             @Override
             public void focusGained(FocusEvent e)
             {
-                JComponent focusable = getFocusableComponent();
-                if (focusable != null && focusable != DiagramWindowPanel.this)
+                // Passed on later, and only if no component of the panel asked for the focus meanwhile
+                // (as a table does when its cell editor, the focus owner, is removed).
+                SwingUtilities.invokeLater(() ->
                 {
-                    focusable.requestFocusInWindow();
-                }
+                    JComponent focusable = getFocusableComponent();
+                    if (isFocusOwner() && focusable != null && focusable != DiagramWindowPanel.this)
+                    {
+                        focusable.requestFocusInWindow();
+                    }
+                });
+            }
+        });
+    }
+
+    private void bindZoomKey(int keyCode, String name, Runnable zooming)
+    {
+        getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(keyCode, InputEvent.CTRL_DOWN_MASK), name);
+        getActionMap().put(name, new AbstractAction(name)
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                zooming.run();
             }
         });
     }
@@ -211,6 +246,7 @@ public abstract class DiagramWindowPanel extends JPanel
     private JToolBar createCommandBar()
     {
         ActionsManager manager = createCommandBarActions();
+        commandBarActions = manager;
         manager.updateStateForAllActions();
         setDiagramAndProviderForActions(manager.getAllOrderedActions(false), createModelElementProvider(), LocationInTool.diagram, false);
         JToolBar bar = new JToolBar(getSecondaryCommandBarLayoutKey(false));
@@ -233,16 +269,42 @@ public abstract class DiagramWindowPanel extends JPanel
         return bar;
     }
 
-    // A category becomes a drop-down button of its actions, a state action a toggle button.
+    // Recomputes the enabled state of the command bar's actions (after the selection or a key changed things).
+    public void updateCommandBarActionsState()
+    {
+        if (commandBarActions != null)
+        {
+            commandBarActions.updateStateForAllActions();
+        }
+    }
+
+    // A category becomes a drop-down button of its actions (made into a menu when pressed), a state action a toggle button.
     private AbstractButton createButton(NMAction action)
     {
         AbstractButton button;
         if (action instanceof ActionsCategory)
         {
-            JPopupMenu menu = new JPopupMenu();
-            ((ActionsCategory) action).getActions().forEach(menu::add);
             JButton dropDown = new JButton(action);
-            dropDown.addActionListener(e -> menu.show(dropDown, 0, dropDown.getHeight()));
+            dropDown.addActionListener(e ->
+            {
+                if (action instanceof MenuListener)
+                {
+                    // a menu action fills its menu when the menu opens
+                    JMenu opened = new JMenu(action);
+                    ((MenuListener) action).menuSelected(new MenuEvent(opened));
+                    opened.getPopupMenu().show(dropDown, 0, dropDown.getHeight());
+                    return;
+                }
+                ActionsCategory items = new ActionsCategory();
+                items.setActions(((ActionsCategory) action).getActions());
+                ActionsManager menuActions = new ActionsManager();
+                menuActions.addCategory(items);
+                JPopupMenu menu = MenuCreatorFactory.getMenuCreator().createPopupMenu(menuActions);
+                if (menu != null)
+                {
+                    menu.show(dropDown, 0, dropDown.getHeight());
+                }
+            });
             dropDown.setHideActionText(!isShowTextInCommandBarSplitButtons() && dropDown.getIcon() != null);
             return dropDown;
         }
@@ -330,6 +392,7 @@ public abstract class DiagramWindowPanel extends JPanel
         if (shortcutsActions == null)
         {
             shortcutsActions = createShortcutsActions();
+            setDiagramAndProviderForActions(shortcutsActions.getAllOrderedActions(false), createModelElementProvider(), LocationInTool.diagram, false);
         }
         for (NMAction action : shortcutsActions.getAllOrderedActions(false))
         {

@@ -38,6 +38,22 @@ public abstract class Zoom
         return zoomObject;
     }
 
+    // One step in, as the host's Zoom In does.
+    public void zoomIn()
+    {
+        float from = getZoomObject().getZoomFactor();
+        getZoomObject().zoomIn();
+        zoomFromTo(from, getZoomObject().getZoomFactor(), null);
+    }
+
+    // One step out, as the host's Zoom Out does.
+    public void zoomOut()
+    {
+        float from = getZoomObject().getZoomFactor();
+        getZoomObject().zoomOut();
+        zoomFromTo(from, getZoomObject().getZoomFactor(), null);
+    }
+
     public void setZoomTo(float factor)
     {
         zoomFromTo(getZoomObject().getZoomFactor(), factor, null);

@@ -1,8 +1,12 @@
 // Stand-in for the host modelling tool's API: selects the provided element in the containment tree.
 package com.quadalin.magicdraw.uml.actions;
 
+import com.quadalin.magicdraw.ui.browser.ContainmentTree;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.List;
 
 import javax.swing.KeyStroke;
 
@@ -14,9 +18,10 @@ public class SelectInContainmentTreeAction extends SingleModelElementAction
                 KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyEvent.ALT_DOWN_MASK));
     }
 
-    /** The stand-in has no model browser, so there is no tree to select in. */
     @Override
     public void actionPerformed(ActionEvent e)
     {
+        Element element = getElement();
+        ContainmentTree.select(element == null ? List.of() : List.of(element));
     }
 }

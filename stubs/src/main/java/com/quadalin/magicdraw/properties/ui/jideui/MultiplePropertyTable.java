@@ -16,9 +16,11 @@ import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.EventObject;
 import java.util.Objects;
 
+import javax.annotation.CheckForNull;
 import javax.swing.Box;
 import javax.swing.CellEditor;
 import javax.swing.Icon;
@@ -33,6 +36,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.LayoutFocusTraversalPolicy;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
@@ -49,6 +53,8 @@ import javax.swing.tree.TreePath;
 
 public class MultiplePropertyTable extends JTable
 {
+    /** The most lines of a limited row. */
+    public static final int LIMITED_ROW_LINES = 3;
     /** Indentation of each tree level in the expandable column. */
     private static final int LEVEL_INDENT = 16;
 
@@ -122,6 +128,51 @@ public class MultiplePropertyTable extends JTable
     {
         int column = columnAtPoint(event.getPoint());
         return column >= 0 ? getColumnName(column) : null;
+    }
+
+    /**
+     * The tool tip of the cell's renderer, else the text the cell shows.
+     */
+    @Override
+    public String getToolTipText(MouseEvent event)
+    {
+        String tip = super.getToolTipText(event);
+        int row = rowAtPoint(event.getPoint());
+        int column = columnAtPoint(event.getPoint());
+        if ((tip == null || tip.isEmpty()) && row >= 0 && column >= 0)
+        {
+            TableCellRenderer renderer = getCellRenderer(row, column);
+            tip = renderer == null ? null
+                    : shownText(renderer.getTableCellRendererComponent(this, getValueAt(row, column), false, false, row, column));
+        }
+        return tip;
+    }
+
+    @CheckForNull
+    private static String shownText(Component component)
+    {
+        if (component instanceof JLabel)
+        {
+            String text = ((JLabel) component).getText();
+            return text == null || text.isEmpty() ? null : text;
+        }
+        if (component instanceof JTextComponent)
+        {
+            String text = ((JTextComponent) component).getText();
+            return text == null || text.isEmpty() ? null : text;
+        }
+        if (component instanceof Container)
+        {
+            for (Component part : ((Container) component).getComponents())
+            {
+                String text = shownText(part);
+                if (text != null)
+                {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -409,18 +460,24 @@ public class MultiplePropertyTable extends JTable
     }
 
     /**
-     * Gives each row the height in {@link #getRowHeights()}, when rows may have their own heights.
+     * Gives each row the height in {@link #getRowHeights()}, when rows may have their own heights: every row
+     * starts again at the table's row height; while the client property "limitRowHeight" is true, no row is
+     * higher than {@link #LIMITED_ROW_LINES} times the table's row height.
      */
     public void calculateRowHeights()
     {
         if (variousRowHeights)
         {
+            int limit = Boolean.TRUE.equals(getClientProperty("limitRowHeight")) ? LIMITED_ROW_LINES * getRowHeight()
+                    : Integer.MAX_VALUE;
+            rowHeights = new RowHeights(getRowCount(), getRowHeight());
             int[] heights = getRowHeights().getRowHeights();
             for (int row = 0; row < heights.length && row < getRowCount(); row++)
             {
-                if (heights[row] > 0 && heights[row] != super.getRowHeight(row))
+                int height = Math.min(heights[row], limit);
+                if (height > 0 && height != super.getRowHeight(row))
                 {
-                    setRowHeight(row, heights[row]);
+                    setRowHeight(row, height);
                 }
             }
         }
@@ -612,6 +669,12 @@ public class MultiplePropertyTable extends JTable
         if (autoSelectTextWhenStartsEditing && component instanceof JTextComponent)
         {
             ((JTextComponent) component).selectAll();
+        }
+        if (startingEvent instanceof KeyEvent && component instanceof Container)
+        {
+            // A key started the edit: the editor's first focusable part takes the focus and the keys that follow.
+            Component part = new LayoutFocusTraversalPolicy().getFirstComponent((Container) component);
+            (part != null ? part : component).requestFocusInWindow();
         }
         CellChangeEvent event = new CellChangeEvent(getCellEditor(),
                 TableModelWrapperUtils.getActualRowAt(getModel(), row), convertColumnIndexToModel(column));

@@ -2,6 +2,7 @@
 package com.quadalin.magicdraw.ui.browser.actions;
 
 import com.quadalin.actions.NMAction;
+import com.quadalin.magicdraw.ui.browser.ContainmentTree;
 import com.quadalin.magicdraw.uml.actions.MultipleModelElementAction;
 
 import java.awt.event.ActionEvent;
@@ -25,10 +26,10 @@ public class SelectInActionsProvider
         return List.of(new MultipleModelElementAction("SELECT_IN_CONTAINMENT_TREE", "Select in Containment Tree",
                 KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyEvent.ALT_DOWN_MASK))
         {
-            // the stand-in has no model browser, so there is no tree to select in
             @Override
             public void actionPerformed(ActionEvent e)
             {
+                ContainmentTree.select(getElements());
             }
         });
     }

@@ -1,9 +1,11 @@
 // Stand-in for the host modelling tool's API: collects the tag changes of an entity's element and applies them as a build state.
 package com.quadalin.magicdraw.ui.diagrams.activation;
 
+import com.quadalin.magicdraw.core.Project;
 import com.quadalin.magicdraw.ui.diagrams.scope.DynamicScopeElementProvider;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Property;
+import com.quadalin.uml2.transaction.TransactionCommitListener;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -25,12 +27,20 @@ public class BuildEntityPropertyChangeHandlerImpl implements BuildEntityProperty
     private final List<EntityPropertyChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final List<PropertyChangeEvent> received = new ArrayList<>();
     private final PropertyChangeListener elementListener = this::receive;
+    private final TransactionCommitListener commitListener = events -> this::handleCommitted;
+    @CheckForNull
+    private final Project project;
     private volatile boolean disposed;
 
     public BuildEntityPropertyChangeHandlerImpl(BuildEnabledEntity buildEntity)
     {
         this.buildEntity = buildEntity;
         buildEntity.getEntityElement().addPropertyChangeListener(elementListener);
+        project = Project.getProject(buildEntity.getEntityElement());
+        if (project != null)
+        {
+            project.addTransactionCommitListener(commitListener);
+        }
     }
 
     // Changes of these tags of the entity element concern the entity.
@@ -39,7 +49,8 @@ public class BuildEntityPropertyChangeHandlerImpl implements BuildEntityProperty
         tags.forEach(tag -> entityTags.add(tag.getName()));
     }
 
-    // Events are collected and handled together once the current event dispatch is over.
+    // Events are collected and handled together when the session that made them is committed (of an element
+    // outside a project: once the current event dispatch is over).
     private void receive(PropertyChangeEvent event)
     {
         if (entityTags.contains(event.getPropertyName()))
@@ -47,11 +58,31 @@ public class BuildEntityPropertyChangeHandlerImpl implements BuildEntityProperty
             synchronized (received)
             {
                 received.add(event);
-                if (received.size() > 1)
+                if (received.size() > 1 || project != null)
                 {
                     return;
                 }
             }
+            SwingUtilities.invokeLater(this::handleReceivedEvents);
+        }
+    }
+
+    // After a commit: on the event dispatch thread the events are handled at once, elsewhere later on it.
+    private void handleCommitted()
+    {
+        synchronized (received)
+        {
+            if (received.isEmpty())
+            {
+                return;
+            }
+        }
+        if (SwingUtilities.isEventDispatchThread())
+        {
+            handleReceivedEvents();
+        }
+        else
+        {
             SwingUtilities.invokeLater(this::handleReceivedEvents);
         }
     }
@@ -124,6 +155,10 @@ public class BuildEntityPropertyChangeHandlerImpl implements BuildEntityProperty
     {
         disposed = true;
         buildEntity.getEntityElement().removePropertyChangeListener(elementListener);
+        if (project != null)
+        {
+            project.removeTransactionCommitListener(commitListener);
+        }
         listeners.clear();
     }
 }

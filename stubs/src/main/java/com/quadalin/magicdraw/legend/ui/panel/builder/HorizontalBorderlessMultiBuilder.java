@@ -30,8 +30,8 @@ public class HorizontalBorderlessMultiBuilder
         return new FlowLayout(FlowLayout.LEFT, Math.round(12 * zoom), 0);
     }
 
-    // One legend: its name, each item with the swatch of its fill colour, and a button per action;
-    // after an action has run, changed is run.
+    // One legend: its name, each item with the swatch of its fill colour, and a button per action, enabled
+    // as the action's updated state says; after an action has run, changed is run.
     public JComponent createLegendComponent(Class legend, List<NMAction> actions, float zoom, Runnable changed)
     {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, Math.round(4 * zoom), Math.round(2 * zoom)));
@@ -55,6 +55,7 @@ public class HorizontalBorderlessMultiBuilder
                 }
             });
             button.setToolTipText(name);
+            action.updateState();
             button.setEnabled(action.isEnabled());
             button.setBorderPainted(false);
             button.setFont(button.getFont().deriveFont(button.getFont().getSize2D() * zoom));

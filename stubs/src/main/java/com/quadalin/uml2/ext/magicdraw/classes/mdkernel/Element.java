@@ -26,6 +26,7 @@ public class Element implements BaseElement
     // applied stereotypes in order of application, each with its tagged values by tag name
     private final Map<Stereotype, Map<String, List<Object>>> taggedValues = new LinkedHashMap<>();
     private boolean editable = true;
+    private String documentation = "";
 
     @Override
     public String getID()
@@ -94,10 +95,25 @@ public class Element implements BaseElement
         return editable;
     }
 
-    /** Locks (false) or unlocks the element; every element starts editable. */
+    /** Locks (false) or unlocks the element, as a lock change does, telling of it as "edit_Checkout"; every element starts editable. */
     public void setEditable(boolean editable)
     {
+        boolean old = this.editable;
         this.editable = editable;
+        firePropertyChange("edit_Checkout", old, editable);
+    }
+
+    /** The element's documentation (its comment), empty when it has none. */
+    public String getDocumentation()
+    {
+        return documentation;
+    }
+
+    public void setDocumentation(String documentation)
+    {
+        String old = this.documentation;
+        this.documentation = documentation == null ? "" : documentation;
+        firePropertyChange("documentation", old, this.documentation);
     }
 
     /** Applied stereotypes with their tagged values, kept by StereotypesHelper. */
