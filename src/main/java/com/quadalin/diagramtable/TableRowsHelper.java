@@ -10,6 +10,7 @@ import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -140,7 +141,17 @@ public final class TableRowsHelper
                 model.refresh();
             }
         });
-        registerRowListeners(table, rows);
+        registerRowListeners(table, withGroupChildren(rows));
+    }
+
+    /**
+     * The rows with, in a tree table, the rows below them.
+     */
+    private static List<DiagramTableRow> withGroupChildren(Collection<DiagramTableRow> rows)
+    {
+        List<DiagramTableRow> all = new ArrayList<>();
+        rows.forEach(row -> all.addAll(Collections.list(row.getDepthFirstEnumeration())));
+        return all;
     }
 
     /**
@@ -186,7 +197,7 @@ public final class TableRowsHelper
 
     public static void clearPropertyTable(Table table)
     {
-        unregisterRowListeners(table, getOriginalRows(table));
+        unregisterRowListeners(table, withGroupChildren(getOriginalRows(table)));
         withModel(table, model -> model.setOriginalProperties(new ArrayList<>()));
     }
 

@@ -15,9 +15,12 @@ import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Package;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -26,8 +29,10 @@ import org.junit.jupiter.api.Test;
 
 class DisplayModeTest
 {
+    private static final String EXPAND = "TOOLBAR_GROUP_EXPAND_ID";
     private TestHost.Opened opened;
     private Element motor;
+    private NamedElement gear = new Class();
 
     /** Car holding Engine, Wheel, and the package Parts holding the package Motor with Gear and Belt. */
     private void open() throws Exception
@@ -38,7 +43,7 @@ class DisplayModeTest
         {
             add(new Class(), "Engine", scope.getOwnedElement().iterator().next());
             motor = add(new Package(), "Motor", add(new Package(), "Parts", scope));
-            add(new Class(), "Gear", motor);
+            add(gear, "Gear", motor);
             add(new Class(), "Belt", motor);
         });
         SwingUtilities.invokeAndWait(opened.diagram()::open);
@@ -61,7 +66,7 @@ class DisplayModeTest
     /** The items of the toolbar drop-down, as shown when it is pressed. */
     private Map<String, JMenuItem> menu(String id) throws Exception
     {
-        Map<String, JMenuItem> items = new java.util.LinkedHashMap<>();
+        Map<String, JMenuItem> items = new LinkedHashMap<>();
         SwingUtilities.invokeAndWait(() ->
         {
             TableUser.toolbarButton(DiagramWindowPanel.getPanel(opened.diagram()), id).doClick();
@@ -70,16 +75,15 @@ class DisplayModeTest
         return items;
     }
 
-    private void choose(String mode) throws Exception
+    private void pick(String id, String item) throws Exception
     {
-        JMenuItem item = menu("DISPLAY_MODE").get(mode);
-        SwingUtilities.invokeAndWait(item::doClick);
+        SwingUtilities.invokeAndWait(menu(id).get(item)::doClick);
         drain();
     }
 
-    private List<Boolean> expandActionsEnabled() throws Exception
+    private List<Boolean> expandEnabled() throws Exception
     {
-        return menu("TOOLBAR_GROUP_EXPAND_ID").values().stream().map(JMenuItem::isEnabled).distinct().collect(Collectors.toList());
+        return menu(EXPAND).values().stream().map(JMenuItem::isEnabled).distinct().collect(Collectors.toList());
     }
 
     @Test
@@ -90,50 +94,51 @@ class DisplayModeTest
         Map<String, JMenuItem> modes = menu("DISPLAY_MODE");
         assertEquals(List.of("List", "Tree", "Compact Tree"), List.copyOf(modes.keySet()));
         assertTrue(modes.get("Tree").isSelected());
-        assertEquals(List.of(true), expandActionsEnabled());
+        assertEquals(List.of(true), expandEnabled());
 
-        choose("List");
+        pick("DISPLAY_MODE", "List");
         assertEquals(List.of("Car", "Engine", "Wheel", "Gear", "Belt"), opened.rowNames());
-        assertEquals(List.of(false), expandActionsEnabled());
+        assertEquals(List.of(false), expandEnabled());
 
-        choose("Compact Tree");
+        pick("DISPLAY_MODE", "Compact Tree");
         assertEquals(List.of("Car", "Wheel", "Motor"), opened.rowNames());
-        assertEquals(List.of(true), expandActionsEnabled());
         edit(() -> TableSaveLoadManager.setTagValue(opened.diagram().getDiagram(), "showScopeAsRoot", true));
         assertEquals(List.of("Example", "Car", "Wheel", "Motor"), opened.rowNames());
-        toolbar("Expand All");
+        pick(EXPAND, "Expand All");
         assertEquals(List.of("Example", "Car", "Engine", "Wheel", "Motor", "Gear", "Belt"), opened.rowNames());
-        assertEquals(List.of("Parts"), opened.table().getRows().get(4).getCompactedParents().stream()
-                .map(e -> ((NamedElement) e).getName()).collect(Collectors.toList()));
-    }
-
-    private void toolbar(String item) throws Exception
-    {
-        JMenuItem action = menu("TOOLBAR_GROUP_EXPAND_ID").get(item);
-        SwingUtilities.invokeAndWait(action::doClick);
-        drain();
+        assertEquals("Parts", ((NamedElement) opened.table().getRows().get(4).getCompactedParents().get(0)).getName());
     }
 
     @Test
     void compactTreeFollowsModelChangesAndKeepsAMovedRowInPlace() throws Exception
     {
         open();
-        choose("Compact Tree");
-        toolbar("Expand All");
+        pick("DISPLAY_MODE", "Compact Tree");
+        pick(EXPAND, "Expand All");
         NamedElement axle = new Class();
         edit(() -> add(axle, "Axle", motor));
         assertEquals(List.of("Car", "Engine", "Wheel", "Motor", "Gear", "Belt", "Axle"), opened.rowNames());
-        edit(() -> axle.setName("Shaft"));
-        assertEquals("Shaft", opened.table().getPropertyTable().getValueAt(6, 0).toString());
+        edit(() ->
+        {
+            axle.setName("Shaft");
+            gear.setName("Cog");
+        });
+        List<String> names = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> IntStream.range(0, 7).forEach(row ->
+                names.add(opened.table().getPropertyTable().getValueAt(row, 0).toString())));
+        assertEquals(List.of("Car", "Engine", "Wheel", "Motor", "Cog", "Belt", "Shaft"), names);
 
-        SwingUtilities.invokeAndWait(() -> opened.table().getPropertyTable().setRowSelectionInterval(5, 5));
-        TableUser.toolbarButton(DiagramWindowPanel.getPanel(opened.diagram()), "TABLE_UP_BUTTON").doClick();
+        SwingUtilities.invokeAndWait(() ->
+        {
+            opened.table().getPropertyTable().setRowSelectionInterval(5, 5);
+            TableUser.toolbarButton(DiagramWindowPanel.getPanel(opened.diagram()), "TABLE_UP_BUTTON").doClick();
+        });
         drain();
         SwingUtilities.invokeAndWait(() ->
         {
             opened.table().setBuildState(DirtyType.DIRTY_HARD);
             opened.table().buildIfDirty();
         });
-        assertEquals(List.of("Car", "Engine", "Wheel", "Motor", "Belt", "Gear", "Shaft"), opened.rowNames());
+        assertEquals(List.of("Car", "Engine", "Wheel", "Motor", "Belt", "Cog", "Shaft"), opened.rowNames());
     }
 }

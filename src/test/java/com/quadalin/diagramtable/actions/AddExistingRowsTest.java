@@ -3,6 +3,7 @@ package com.quadalin.diagramtable.actions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.quadalin.diagramtable.TableManager;
+import com.quadalin.diagramtable.ShownWindows;
 import com.quadalin.diagramtable.TableSaveLoadManager;
 import com.quadalin.diagramtable.TableUser;
 import com.quadalin.diagramtable.TestHost;
@@ -17,10 +18,7 @@ import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Package;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -46,10 +44,10 @@ class AddExistingRowsTest
         Element truck = outside(diagram.getProject(), new Class(), "Truck");
         Element bus = outside(diagram.getProject(), new Class(), "Bus");
         SwingUtilities.invokeLater(() -> TableUser.toolbarButton(DiagramWindowPanel.getPanel(diagram), "TABLE_ADD_EXISTING_BUTTON").doClick());
-        JOptionPane dialog = shownDialog();
+        JOptionPane dialog = ShownWindows.find((JDialog) ShownWindows.await(JDialog.class::isInstance), JOptionPane.class);
         SwingUtilities.invokeAndWait(() ->
         {
-            JList<?> candidates = find(dialog, JList.class);
+            JList<?> candidates = ShownWindows.find(dialog, JList.class);
             assertEquals(2, candidates.getModel().getSize());
             candidates.setSelectedValue(truck, false);
             dialog.setValue(JOptionPane.OK_OPTION);
@@ -110,39 +108,5 @@ class AddExistingRowsTest
             });
         });
         TableUser.drain();
-    }
-
-    /** The option pane of the dialog the action shows, once shown. */
-    private static JOptionPane shownDialog() throws Exception
-    {
-        JOptionPane[] pane = new JOptionPane[1];
-        for (int wait = 0; wait < 500 && pane[0] == null; wait++)
-        {
-            SwingUtilities.invokeAndWait(() ->
-            {
-                for (Window window : Window.getWindows())
-                {
-                    if (window instanceof JDialog && window.isShowing())
-                    {
-                        pane[0] = find((JDialog) window, JOptionPane.class);
-                    }
-                }
-            });
-            Thread.sleep(10);
-        }
-        return pane[0];
-    }
-
-    private static <T> T find(Container container, java.lang.Class<T> type)
-    {
-        for (Component child : container.getComponents())
-        {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null)
-            {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -59,17 +59,11 @@ class ExpandCollapseTest
 
     private void rebuild() throws Exception
     {
-        DiagramTableImpl table = opened.table();
         SwingUtilities.invokeAndWait(() ->
         {
-            table.setBuildState(DirtyType.DIRTY_HARD);
-            table.buildIfDirty();
+            opened.table().setBuildState(DirtyType.DIRTY_HARD);
+            opened.table().buildIfDirty();
         });
-    }
-
-    private Object expandedRows()
-    {
-        return TableSaveLoadManager.getTagValue(opened.diagram().getDiagram(), "expandedRows");
     }
 
     @Test
@@ -87,7 +81,7 @@ class ExpandCollapseTest
         SwingUtilities.invokeAndWait(() -> TableUser.key(view, KeyEvent.VK_LEFT, KeyEvent.CTRL_DOWN_MASK));
         drain();
         assertEquals(List.of("Car", "Wheel"), opened.rowNames());
-        assertEquals("NoExpanded", expandedRows());
+        assertEquals("NoExpanded", TableSaveLoadManager.getTagValue(opened.diagram().getDiagram(), "expandedRows"));
 
         toolbar("Expand All");
         assertEquals(List.of("Car", "Engine", "Piston", "Wheel"), opened.rowNames());

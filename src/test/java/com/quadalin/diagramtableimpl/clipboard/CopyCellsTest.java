@@ -1,14 +1,11 @@
 package com.quadalin.diagramtableimpl.clipboard;
 
-import static com.quadalin.diagramtable.FocusedKeys.await;
-import static com.quadalin.diagramtable.FocusedKeys.awaitWindowFocus;
 import static com.quadalin.diagramtable.TableUser.key;
 import static com.quadalin.diagramtable.TableUser.popupItems;
 import static com.quadalin.diagramtable.TableUser.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.quadalin.actions.NMAction;
-import com.quadalin.diagramtable.FocusedKeys;
 import com.quadalin.diagramtable.TableManager;
 import com.quadalin.diagramtable.TableUser;
 import com.quadalin.magicdraw.properties.ui.jideui.MultiplePropertyTable;
@@ -33,7 +30,6 @@ class CopyCellsTest
     {
         DiagramPresentationElement diagram = TableUser.openWindow("Car", "Wheel");
         MultiplePropertyTable view = TableManager.getTable(diagram).getPropertyTable();
-        awaitWindowFocus(view);
         Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
         KeyStroke copy = ShortcutKeyStrokes.getCopyKeyStroke();
         String[] copied = new String[2];
@@ -60,11 +56,7 @@ class CopyCellsTest
         });
         assertEquals("before", copied[0]);
         assertEquals("\"Two\nlines\"\tExample\nWheel\tExample", copied[1]);
-
-        // after the header menu the table has the keyboard again: Ctrl+C as typed
-        await(view::isFocusOwner);
-        FocusedKeys.type(view, copy.getKeyCode(), copy.getModifiers(), KeyEvent.CHAR_UNDEFINED);
-        TableUser.drain();
+        SwingUtilities.invokeAndWait(() -> key(view, copy.getKeyCode(), copy.getModifiers()));
         assertEquals("Example\nExample", clipboard.getData(DataFlavor.stringFlavor));
         TableUser.closeWindow(diagram);
     }

@@ -207,12 +207,8 @@ public class GroupingHierarchyModel<T> implements ElementUpdateListener
                     (parent != null ? newChildren.get(parent) : roots).add(node);
                 }
             }
+            newChildren.forEach(nodeFactory::setChildren);
             boolean changed = !roots.equals(rootGroups) || !newChildren.equals(children);
-            // nodes are given their children only when the tree changed, so an unchanged tree keeps the shown one
-            if (changed)
-            {
-                newChildren.forEach(nodeFactory::setChildren);
-            }
             removed = new ArrayList<>(children.keySet());
             removed.removeAll(newChildren.keySet());
             added = new ArrayList<>(newChildren.keySet());
