@@ -50,24 +50,19 @@ class CellEditTest
     }
 
     @Test
-    void f2AndDoubleClickEditTheNameOfTheElement() throws Exception
+    void doubleClickEditsTheNameOfTheElement() throws Exception
     {
         DiagramPresentationElement diagram = TableUser.openWindow("Car", "Wheel");
         view = TableManager.getTable(diagram).getPropertyTable();
         SwingUtilities.invokeAndWait(() ->
         {
-            pressCell(view, 0, 0, false);
-            key(view, KeyEvent.VK_F2, 0);
-            JTextField field = ShownWindows.find((Container) view.getEditorComponent(), JTextField.class);
-            field.setText("Auto");
-            key(field, KeyEvent.VK_ENTER, 0);
-            assertEquals(List.of(false, "Auto"), List.of(view.isEditing(), name(0)));
-
             Rectangle cell = view.getCellRect(1, 0, true);
             view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
                     cell.x + cell.width / 2, cell.y + 3, 2, false, MouseEvent.BUTTON1));
-            assertEquals(1, view.getEditingRow());
-            view.getCellEditor().cancelCellEditing();
+            JTextField field = ShownWindows.find((Container) view.getEditorComponent(), JTextField.class);
+            field.setText("Tyre");
+            key(field, KeyEvent.VK_ENTER, 0);
+            assertEquals(List.of(false, "Tyre"), List.of(view.isEditing(), name(1)));
         });
         TableUser.closeWindow(diagram);
     }
@@ -136,7 +131,6 @@ class CellEditTest
         type(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED, 0);
         type(KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED, 0);
         await(() -> view.getEditingRow() == 0 && focusOwner() instanceof JTextField);
-        type(KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED, 0);
         TableUser.closeWindow(diagram);
     }
 
