@@ -61,7 +61,7 @@ class CellEditTest
                     cell.x + cell.width / 2, cell.y + 3, 2, false, MouseEvent.BUTTON1));
             JTextField field = ShownWindows.find((Container) view.getEditorComponent(), JTextField.class);
             field.setText("Tyre");
-            key(field, KeyEvent.VK_ENTER, 0);
+            field.postActionEvent(); // as Enter in the field does
             assertEquals(List.of(false, "Tyre"), List.of(view.isEditing(), name(1)));
         });
         TableUser.closeWindow(diagram);
