@@ -514,12 +514,11 @@ public class TableDiagramWindowPanel extends AbstractNonSymbolDiagramWindowPanel
 
         @Nonnull
         private Rectangle getViewportBounds( final DiagramTablePanel panel ) {
-            // The insets are taken off once. With 2 px insets on every side, a 500 px wide rect
-            // becomes 496 wide.
+            // grow with negative amounts shrinks each side by the given amount. With 2 px insets
+            // on every side, a 500 px wide rect becomes 492 wide.
             final Rectangle visibleRect = panel.getScrollPane().getVisibleRect();
             final Insets scrollPaneInsets = panel.getScrollPane().getInsets();
-            visibleRect.setBounds( visibleRect.x + scrollPaneInsets.left, visibleRect.y + scrollPaneInsets.top,
-                                   visibleRect.width - scrollPaneInsets.left - scrollPaneInsets.right, visibleRect.height - scrollPaneInsets.top - scrollPaneInsets.bottom );
+            visibleRect.grow( -scrollPaneInsets.left - scrollPaneInsets.right, -scrollPaneInsets.top - scrollPaneInsets.bottom );
             return visibleRect;
         }
 
