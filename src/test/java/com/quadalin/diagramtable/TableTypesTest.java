@@ -4,15 +4,28 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quadalin.diagramtable.custom.TableDiagramDescriptorReader;
 import com.quadalin.diagramtableimpl.DiagramTableDescriptor;
 import com.quadalin.generictable.GenericTableSettings;
 import com.quadalin.magicdraw.core.Project;
+import com.quadalin.magicdraw.ui.diagrams.CustomDiagramTypePropertiesDialog;
+import com.quadalin.magicdraw.ui.diagrams.CustomizableDiagramsManager;
+import com.quadalin.magicdraw.uml.diagrams.AbstractCustomizableDiagramDescriptor;
 import com.quadalin.uml2.MagicDrawProfile;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Diagram;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,6 +55,62 @@ class TableTypesTest
         Diagram diagram = project.createDiagram("Requirement Table", project.getPrimaryModel()).getDiagram();
         assertTrue(MagicDrawProfile.isDiagramTable(diagram));
         assertEquals(List.of("Q:properties:name"), TableSaveLoadManager.getTagValues(diagram, "columnIds"));
+    }
+
+    @Test
+    void newTypeDialogRejectsReservedTablePropertiesThenTheTypeIsSavedAndRegistered() throws Exception
+    {
+        File folder = TestHost.start();
+        List<AbstractCustomizableDiagramDescriptor> created = new ArrayList<>();
+        SwingUtilities.invokeLater(() -> created.add(call(() -> CustomizableDiagramsManager.getInstance()
+                .createDiagramType(new GenericTableConfigurator(), null))));
+        Window dialog = ShownWindows.await(window -> window instanceof CustomDiagramTypePropertiesDialog);
+        List<String> results = new ArrayList<>();
+        for (String properties : List.of("rowsOrder", "showScope"))
+        {
+            SwingUtilities.invokeAndWait(() ->
+            {
+                List<JTextField> fields = new ArrayList<>();
+                collect((Container) dialog, fields);
+                fields.get(0).setText("Risk Table");
+                fields.get(2).setText(properties);
+                ((JDialog) dialog).getRootPane().getDefaultButton().doClick();
+                results.add(dialog.isShowing() ? "rejected" : "accepted");
+            });
+        }
+        TableUser.drain();
+
+        assertEquals(List.of("rejected", "accepted"), results);
+        TableDiagramDescriptor risk = (TableDiagramDescriptor) created.get(0);
+        assertEquals(List.of("showScope"), risk.getPropertyNames());
+        assertEquals(List.of("showScope"), TableDiagramDescriptorReader.read(new File(folder, "Risk_Table.properties")).getPropertyNames());
+    }
+
+    private static <T> T call(Callable<T> action)
+    {
+        try
+        {
+            return action.call();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void collect(Container container, List<JTextField> fields)
+    {
+        for (Component child : container.getComponents())
+        {
+            if (child instanceof JTextField)
+            {
+                fields.add((JTextField) child);
+            }
+            else if (child instanceof Container)
+            {
+                collect((Container) child, fields);
+            }
+        }
     }
 
     @Test

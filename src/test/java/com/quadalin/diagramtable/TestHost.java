@@ -6,6 +6,7 @@ import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -17,7 +18,7 @@ import javax.swing.SwingUtilities;
 public final class TestHost
 {
     public static final String TABLE_TYPE = "Class Table";
-    private static boolean started;
+    private static File pluginFolder;
 
     private TestHost()
     {
@@ -32,14 +33,22 @@ public final class TestHost
         }
     }
 
-    /** Loads the plug-in and the example's table types once, as the example does. */
-    public static synchronized void start() throws Exception
+    /**
+     * Loads the plug-in and the example's table types once, as the example does, from a copy of the
+     * example's folder, where the table types the tests save go; returns that folder.
+     */
+    public static synchronized File start() throws Exception
     {
-        if (!started)
+        if (pluginFolder == null)
         {
-            HostExample.loadHost(new File("example"));
-            started = true;
+            pluginFolder = Files.createTempDirectory("tables").toFile();
+            for (File type : new File("example").listFiles())
+            {
+                Files.copy(type.toPath(), new File(pluginFolder, type.getName()).toPath());
+            }
+            HostExample.loadHost(pluginFolder);
         }
+        return pluginFolder;
     }
 
     /** A new project with a package of the classes and a built table of the example type. */

@@ -1,6 +1,7 @@
 // Stand-in for the host modelling tool's API: the application singleton with its projects and registries.
 package com.quadalin.magicdraw.core;
 
+import com.quadalin.magicdraw.actions.ActionsConfiguratorsManager;
 import com.quadalin.magicdraw.core.diagram.DiagramElementSelector;
 import com.quadalin.magicdraw.core.options.EnvironmentOptions;
 import com.quadalin.magicdraw.properties.IdentifiablePropertyResourceProvider;
@@ -61,10 +62,15 @@ public class Application
         return propertyResourceManager;
     }
 
-    /** Registers a diagram type. */
+    /** Registers a diagram type, with the configurator of its diagrams' context menus. */
     public void addNewDiagramType(DiagramDescriptor descriptor)
     {
         diagramDescriptors.put(descriptor.getDiagramTypeId(), descriptor);
+        if (descriptor.getDiagramContextConfigurator() != null)
+        {
+            ActionsConfiguratorsManager.getInstance().addDiagramContextConfigurator(descriptor.getDiagramTypeId(),
+                    descriptor.getDiagramContextConfigurator());
+        }
     }
 
     public DiagramDescriptor getDiagramDescriptor(String diagramTypeId)
