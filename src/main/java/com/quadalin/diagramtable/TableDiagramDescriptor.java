@@ -101,6 +101,7 @@ public class TableDiagramDescriptor extends AbstractCustomizableDiagramDescripto
         return elementTypes;
     }
 
+    @Override
     public void setElementTypes(List<String> elementTypes)
     {
         this.elementTypes = new ArrayList<>(elementTypes);
@@ -114,6 +115,7 @@ public class TableDiagramDescriptor extends AbstractCustomizableDiagramDescripto
         return columnIds;
     }
 
+    @Override
     public void setColumnIds(List<String> columnIds)
     {
         this.columnIds = new ArrayList<>(columnIds);
@@ -135,6 +137,7 @@ public class TableDiagramDescriptor extends AbstractCustomizableDiagramDescripto
     /**
      * @return the file the type was read from or saved to, or null before either
      */
+    @Override
     @CheckForNull
     public File getFile()
     {

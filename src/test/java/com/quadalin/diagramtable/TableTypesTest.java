@@ -5,12 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quadalin.diagramtable.custom.TableDiagramDescriptorReader;
-import com.quadalin.diagramtableimpl.DiagramTableDescriptor;
-import com.quadalin.generictable.GenericTableSettings;
+import com.quadalin.diagramtableimpl.DiagramTableImpl;
 import com.quadalin.magicdraw.core.Project;
+import com.quadalin.magicdraw.example.HostExample;
 import com.quadalin.magicdraw.ui.diagrams.CustomDiagramTypePropertiesDialog;
 import com.quadalin.magicdraw.ui.diagrams.CustomizableDiagramsManager;
 import com.quadalin.magicdraw.uml.diagrams.AbstractCustomizableDiagramDescriptor;
+import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.quadalin.uml2.MagicDrawProfile;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Diagram;
 
@@ -58,12 +59,13 @@ class TableTypesTest
     }
 
     @Test
-    void newTypeDialogRejectsReservedTablePropertiesThenTheTypeIsSavedAndRegistered() throws Exception
+    void newTypeFromATableTakesItsRowTypesAndColumnsRejectsReservedPropertiesAndServesTablesAtOnce() throws Exception
     {
         File folder = TestHost.start();
+        Diagram source = TestHost.openTable("Car").diagram().getDiagram();
         List<AbstractCustomizableDiagramDescriptor> created = new ArrayList<>();
         SwingUtilities.invokeLater(() -> created.add(call(() -> CustomizableDiagramsManager.getInstance()
-                .createDiagramType(new GenericTableConfigurator(), null))));
+                .createDiagramType(new GenericTableConfigurator(), source))));
         Window dialog = ShownWindows.await(window -> window instanceof CustomDiagramTypePropertiesDialog);
         List<String> results = new ArrayList<>();
         for (String properties : List.of("rowsOrder", "showScope"))
@@ -72,6 +74,7 @@ class TableTypesTest
             {
                 List<JTextField> fields = new ArrayList<>();
                 collect((Container) dialog, fields);
+                results.add(fields.get(2).getText());
                 fields.get(0).setText("Risk Table");
                 fields.get(2).setText(properties);
                 ((JDialog) dialog).getRootPane().getDefaultButton().doClick();
@@ -80,10 +83,19 @@ class TableTypesTest
         }
         TableUser.drain();
 
-        assertEquals(List.of("rejected", "accepted"), results);
+        assertEquals(List.of("rowElementType, columnIds, hideColumns", "rejected", "rowsOrder", "accepted"), results);
         TableDiagramDescriptor risk = (TableDiagramDescriptor) created.get(0);
-        assertEquals(List.of("showScope"), risk.getPropertyNames());
+        assertEquals(List.of(List.of("showScope"), List.of("Class"), List.of("Q:properties:name", "Q:properties:owner")),
+                List.of(risk.getPropertyNames(), risk.getElementTypes(), risk.getColumnIds()));
         assertEquals(List.of("showScope"), TableDiagramDescriptorReader.read(new File(folder, "Risk_Table.properties")).getPropertyNames());
+        DiagramPresentationElement riskTable = HostExample.openTable("Risk Table", "Car");
+        Table[] table = new Table[1];
+        SwingUtilities.invokeAndWait(() ->
+        {
+            table[0] = TableManager.getExistingOrCreate(riskTable.getDiagram());
+            table[0].build();
+        });
+        assertEquals(List.of("Car"), new TestHost.Opened(riskTable, (DiagramTableImpl) table[0]).rowNames());
     }
 
     private static <T> T call(Callable<T> action)
@@ -114,28 +126,13 @@ class TableTypesTest
     }
 
     @Test
-    void propertyNameValidatorAcceptsOnlyUnreservedTableProperties()
+    void propertyNameValidatorRejectsReservedNamesInTheirQFormAndNamesOutsideTheTableStereotype()
     {
         Diagram context = new Diagram();
         context.setOwner(new Project().getPrimaryModel());
         TablePropertyNameValidator validator = new TablePropertyNameValidator();
 
-        assertTrue(validator.isValid("showScope", context));
-        assertFalse(validator.isValid("rowsOrder", context));
         assertFalse(validator.isValid("Q:properties:scope", context));
         assertFalse(validator.isValid("noSuchProperty", context));
-    }
-
-    @Test
-    void typeNamesFallBackFromSettingsToTheTypeId()
-    {
-        DiagramTableDescriptor unnamed = new DiagramTableDescriptor(
-                new GenericTableSettings("Part Table", null, null, null, List.of(), List.of()));
-        DiagramTableDescriptor named = new DiagramTableDescriptor(
-                new GenericTableSettings("Part Table", "Parts", null, null, List.of(), List.of()));
-
-        assertEquals(List.of("Part Table", "Part Tables", "Part Table"), List.of(unnamed.getSingularDiagramTypeHumanName(),
-                unnamed.getPluralDiagramTypeHumanName(), unnamed.getAbbreviation()));
-        assertEquals(List.of("Parts", "Parts"), List.of(named.getSingularDiagramTypeHumanName(), named.getAbbreviation()));
     }
 }

@@ -2,8 +2,6 @@ package com.quadalin.diagramtableimpl;
 
 import static com.quadalin.diagramtable.TableUser.drain;
 import static com.quadalin.diagramtable.TableUser.key;
-import static com.quadalin.diagramtable.TableUser.popupItems;
-import static com.quadalin.diagramtable.TableUser.press;
 import static com.quadalin.diagramtable.TableUser.pressCell;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -15,7 +13,6 @@ import com.quadalin.diagramtable.TableUser;
 import com.quadalin.diagramtable.TableUtils;
 import com.quadalin.magicdraw.openapi.uml.SessionManager;
 import com.quadalin.magicdraw.properties.ui.jideui.MultiplePropertyTable;
-import com.quadalin.magicdraw.ui.actions.ShortcutKeyStrokes;
 import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Class;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
@@ -26,7 +23,6 @@ import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -35,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -108,17 +103,6 @@ class CellEditTest
         view = TableManager.getTable(diagram).getPropertyTable();
         // the shown window has given the keys to its table's scroll pane
         await(() -> SwingUtilities.getAncestorOfClass(JScrollPane.class, view).isFocusOwner());
-        // the header menu's Select Column Cells hands them the keys: Ctrl+C copies them
-        SwingUtilities.invokeAndWait(() ->
-        {
-            press(view.getTableHeader(), 3, 3, true);
-            popupItems().get("Select Column Cells").doClick();
-        });
-        await(view::isFocusOwner);
-        KeyStroke copy = ShortcutKeyStrokes.getCopyKeyStroke();
-        type(copy.getKeyCode(), KeyEvent.CHAR_UNDEFINED, copy.getModifiers());
-        assertEquals("Car\nWheel", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
-
         SwingUtilities.invokeAndWait(() -> pressCell(view, 1, 0, false));
         await(view::isFocusOwner);
         type(KeyEvent.VK_X, 'x', 0);

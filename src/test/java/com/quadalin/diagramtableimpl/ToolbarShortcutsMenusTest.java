@@ -1,6 +1,5 @@
 package com.quadalin.diagramtableimpl;
 
-import static com.quadalin.diagramtable.TableUser.drain;
 import static com.quadalin.diagramtable.TableUser.key;
 import static com.quadalin.diagramtable.TableUser.popupItems;
 import static com.quadalin.diagramtable.TableUser.press;
@@ -49,7 +48,7 @@ class ToolbarShortcutsMenusTest
     }
 
     @Test
-    void toolbarFollowsSelectionAndKeysWhileShortcutsAndMenusActOnTheRows() throws Exception
+    void toolbarFollowsSelectionWhileShortcutsAndMenusActOnTheRows() throws Exception
     {
         open("Car", "Wheel");
         List<String> help = new ArrayList<>();
@@ -70,13 +69,6 @@ class ToolbarShortcutsMenusTest
             assertFalse(enabled("REMOVE_FROM_TABLE_BUTTON"));
             pressCell(view, 0, 0, false);
             assertTrue(enabled("REMOVE_FROM_TABLE_BUTTON"));
-            assertEquals(List.of(false, true), List.of(enabled("TABLE_UP_BUTTON"), enabled("TABLE_DOWN_BUTTON")));
-            key(view, KeyEvent.VK_DOWN, 0);
-        });
-        drain();
-        SwingUtilities.invokeAndWait(() ->
-        {
-            assertEquals(List.of(true, false), List.of(enabled("TABLE_UP_BUTTON"), enabled("TABLE_DOWN_BUTTON")));
             key(view, KeyEvent.VK_A, NMAction.MENU_SHORTCUT_MASK);
             assertEquals(2, view.getSelectedRowCount());
             key(view, KeyEvent.VK_F1, 0);

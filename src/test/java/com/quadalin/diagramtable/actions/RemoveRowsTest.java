@@ -59,23 +59,31 @@ class RemoveRowsTest
     }
 
     @Test
-    void onlyRowsOfTheScopeAreRemovedAndAnAddedOneIsNoLongerAddedNorExcluded() throws Exception
+    void onlyRowsOfTheScopeAreRemovedAndAnAddedOneRemovedOrDeletedIsNoLongerAddedNorExcluded() throws Exception
     {
         TestHost.Opened opened = TestHost.openTable("Car", "Wheel");
         DiagramTableImpl table = opened.table();
         Element car = table.getRows().get(0).getElement();
         Class outside = new Class();
+        Class deleted = new Class();
         SessionManager.getInstance().executeInsideSession(opened.diagram().getProject(), "Outside", () ->
         {
             outside.setName("Truck");
             outside.setOwner(opened.diagram().getProject().getPrimaryModel());
+            deleted.setName("Bus");
+            deleted.setOwner(opened.diagram().getProject().getPrimaryModel());
         });
         table.removeRowsByElements(List.of(outside));
         assertEquals(List.of(), TableSaveLoadManager.getExcludedElements(table.getDiagramElement()));
 
-        SwingUtilities.invokeAndWait(() -> table.addRowsByElements(List.of(outside)));
+        SwingUtilities.invokeAndWait(() -> table.addRowsByElements(List.of(outside, deleted)));
+        TableUser.drain();
+        assertEquals(List.of("Car", "Wheel", "Truck", "Bus"), opened.rowNames());
+        // an added element deleted from the model leaves the table and is no longer added
+        SessionManager.getInstance().executeInsideSession(opened.diagram().getProject(), "Delete", () -> deleted.setOwner(null));
         TableUser.drain();
         assertEquals(List.of("Car", "Wheel", "Truck"), opened.rowNames());
+        assertEquals(List.of(outside), TableSaveLoadManager.getAdditionalElements(table.getDiagramElement()));
         table.removeRowsByElements(List.of(outside, car));
         TableUser.drain();
 

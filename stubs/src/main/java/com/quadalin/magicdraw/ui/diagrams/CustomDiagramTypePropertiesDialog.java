@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.annotation.CheckForNull;
 import javax.swing.BorderFactory;
@@ -42,7 +43,10 @@ public class CustomDiagramTypePropertiesDialog extends CustomDiagramTypeDialog
         this.takenStereotypes = takenStereotypes;
         nameField = new JTextField(descriptor.getDiagramTypeId(), 30);
         stereotypeField = new JTextField(Objects.toString(descriptor.getStereotypeName(), ""));
-        propertiesField = new JTextField(String.join(", ", descriptor.getPropertyNames()));
+        ElementPropertiesNamesValidator validator = createNamesValidator();
+        // only the properties the validator accepts are offered
+        propertiesField = new JTextField(descriptor.getPropertyNames().stream().filter(name -> validator.isValid(name, null))
+                .collect(Collectors.joining(", ")));
         JPanel fields = new JPanel(new GridLayout(0, 2, 4, 4));
         fields.add(new JLabel("Name:"));
         fields.add(nameField);

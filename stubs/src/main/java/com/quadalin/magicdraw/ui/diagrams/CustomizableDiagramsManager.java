@@ -65,7 +65,7 @@ public class CustomizableDiagramsManager
 
     // The host's command for a new user-defined diagram type: the configurator makes the descriptor (from the
     // diagram, when it accepts that one), the user edits it in the configurator's dialog, and an edited
-    // descriptor is saved and registered; its settings are read with the other descriptor files at start-up.
+    // descriptor is saved, read back from its file as at start-up, and registered.
     @CheckForNull
     public AbstractCustomizableDiagramDescriptor createDiagramType(Configurator configurator, @CheckForNull Diagram diagram) throws Exception
     {
@@ -82,6 +82,12 @@ public class CustomizableDiagramsManager
             }
         }
         if (!Boolean.TRUE.equals(configurator.edit(descriptor, takenNames, takenStereotypes)) || !configurator.write(descriptor))
+        {
+            return null;
+        }
+        File file = descriptor.getFile();
+        descriptor = read(configurator, file, readBaseType(file));
+        if (descriptor == null)
         {
             return null;
         }

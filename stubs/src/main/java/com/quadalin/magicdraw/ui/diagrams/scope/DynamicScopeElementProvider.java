@@ -1,6 +1,7 @@
 // Stand-in for the host modelling tool's API: computes the elements of a diagram's scope and follows model changes.
 package com.quadalin.magicdraw.ui.diagrams.scope;
 
+import com.quadalin.magicdraw.core.Project;
 import com.quadalin.magicdraw.ui.diagrams.scope.events.ElementUpdateEvent;
 import com.quadalin.magicdraw.ui.diagrams.scope.events.ElementUpdateListener;
 import com.quadalin.uml2.ext.jmi.smartlistener.SmartListenerConfig;
@@ -24,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 // The scope is the owned elements of the roots (the whole containment tree below them when recursive) that
-// pass every added filter, then the additional elements, less the excluded ones.
+// pass every added filter, then the additional elements still in a project, less the excluded ones.
 public abstract class DynamicScopeElementProvider
 {
     private final ScopeSettings settings;
@@ -126,6 +127,7 @@ public abstract class DynamicScopeElementProvider
             collect(root, visited, result, monitor);
         }
         additional = new ArrayList<>(settings.getAdditionalElements());
+        additional.removeIf(element -> Project.getProject(element) == null);
         result.addAll(additional);
         result.removeAll(settings.getExcludedElements());
         synchronized (watched)
