@@ -26,6 +26,7 @@ public class TableDiagramDescriptor extends AbstractCustomizableDiagramDescripto
     private String stereotypeName;
     private List<String> elementTypes = new ArrayList<>();
     private List<String> columnIds = new ArrayList<>();
+    private List<String> filterIds = new ArrayList<>();
     private List<String[]> reports = new ArrayList<>();
     @CheckForNull
     private File file;
@@ -119,6 +120,19 @@ public class TableDiagramDescriptor extends AbstractCustomizableDiagramDescripto
     public void setColumnIds(List<String> columnIds)
     {
         this.columnIds = new ArrayList<>(columnIds);
+    }
+
+    /**
+     * @return the ids of the columns whose row filters the type offers
+     */
+    public List<String> getFilterIds()
+    {
+        return filterIds;
+    }
+
+    public void setFilterIds(List<String> filterIds)
+    {
+        this.filterIds = new ArrayList<>(filterIds);
     }
 
     /**

@@ -14,21 +14,29 @@ import com.quadalin.diagramtable.TableUtils;
 import com.quadalin.diagramtable.TestHost;
 import com.quadalin.diagramtable.actions.TableShowHideColumnsAction;
 import com.quadalin.magicdraw.core.Application;
+import com.quadalin.magicdraw.example.HostExample;
 import com.quadalin.magicdraw.ui.DiagramWindowPanel;
+import com.quadalin.magicdraw.ui.diagrams.CustomizableDiagramsManager;
 import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
 
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class QuickFilterTest
 {
@@ -74,6 +82,33 @@ class QuickFilterTest
     }
 
     @Test
+    void columnFilterOfTheTypeHidesRowsAndItsSavedTextComesBack(@TempDir Path folder) throws Exception
+    {
+        TestHost.start();
+        Files.writeString(folder.resolve("filtered.properties"),
+                "baseType=DiagramTable\nid=Filtered\nelementTypes=Class\ncolumns=Q:properties:name\nfilters=Q:properties:name");
+        CustomizableDiagramsManager.getInstance().loadDescriptors(folder.toFile());
+        DiagramPresentationElement diagram = HostExample.openTable("Filtered", "Car", "Wheel", "Engine");
+        SwingUtilities.invokeAndWait(diagram::open);
+        JTextField field = filterField(TableUtils.getUpperComponent(TableManager.getTable(diagram)), "Q:properties:name:");
+        SwingUtilities.invokeAndWait(() ->
+        {
+            field.setText("ee");
+            field.postActionEvent();
+        });
+        drain();
+        assertEquals(List.of("Wheel"), names((DiagramTableImpl) TableManager.getTable(diagram)));
+        assertEquals(List.of("Q:properties:name=ee"), TableSaveLoadManager.getTagValues(diagram.getDiagram(), "rowFilters"));
+
+        // the window opened again filters by the saved text
+        TableUser.closeWindow(diagram);
+        SwingUtilities.invokeAndWait(diagram::open);
+        drain();
+        assertEquals("ee", filterField(TableUtils.getUpperComponent(TableManager.getTable(diagram)), "Q:properties:name:").getText());
+        assertEquals(List.of("Wheel"), names((DiagramTableImpl) TableManager.getTable(diagram)));
+    }
+
+    @Test
     void searchingDelayGrowsWithTheRowCount() throws Exception
     {
         assertEquals(List.of(700, 1300, 1300, 2000), List.of(delay(500), delay(501), delay(3000), delay(3001)));
@@ -96,6 +131,24 @@ class QuickFilterTest
         SwingUtilities.invokeAndWait(() -> IntStream.range(0, table.getTableView().getRowCount()).forEach(row ->
                 names.add(((NamedElement) TableUtils.getRowByIndex(table.getTableView(), row).getElement()).getName())));
         return names;
+    }
+
+    /** The field of the row labelled with the column filter's name, in the filter row above the table. */
+    private static JTextField filterField(Container container, String label)
+    {
+        for (Component component : container.getComponents())
+        {
+            if (component instanceof JLabel && label.equals(((JLabel) component).getText()))
+            {
+                return (JTextField) container.getComponent(1);
+            }
+            JTextField found = component instanceof Container ? filterField((Container) component, label) : null;
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String status(DiagramTableImpl table)

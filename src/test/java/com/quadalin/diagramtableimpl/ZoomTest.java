@@ -13,6 +13,7 @@ import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import java.awt.Dimension;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.stream.IntStream;
 
 import javax.swing.SwingUtilities;
 
@@ -52,8 +53,16 @@ class ZoomTest
         SwingUtilities.invokeAndWait(() -> key(view, KeyEvent.VK_W, InputEvent.CTRL_DOWN_MASK));
         drain();
         Dimension shown = table.getComponent().getScrollPane().getViewport().getExtentSize();
-        assertTrue(view.getZoomFactor() > 0.4f);
+        assertEquals(1f, view.getZoomFactor(), 0.05f); // a table that fits at 100% stays readable
         assertTrue(view.getPreferredSize().width <= shown.width && view.getPreferredSize().height <= shown.height);
         assertArrayEquals(new int[] {2}, view.getSelectedRows());
+
+        DiagramTableImpl longTable = (DiagramTableImpl) TableManager.getTable(TableUser.openWindow(
+                IntStream.range(0, 30).mapToObj(i -> "C" + i).toArray(String[]::new)));
+        DiagramPropertyTable longView = longTable.getTableView();
+        SwingUtilities.invokeAndWait(() -> key(longView, KeyEvent.VK_W, InputEvent.CTRL_DOWN_MASK));
+        drain();
+        assertTrue(longView.getZoomFactor() < 0.9f); // a long table shrinks until it fits
+        assertTrue(longView.getPreferredSize().height <= longTable.getComponent().getScrollPane().getViewport().getExtentSize().height);
     }
 }

@@ -24,6 +24,7 @@ import javax.annotation.CheckForNull;
  * stereotype=RequirementTable
  * elementTypes=Class,Property
  * columns=name,type
+ * filters=name
  * properties=showScope,showFilter
  * reports=Tables/Table Overview
  * </pre>
@@ -61,6 +62,7 @@ public final class TableDiagramDescriptorReader
         descriptor.setStereotypeName(optional(properties, "stereotype"));
         descriptor.setElementTypes(list(properties, "elementTypes"));
         descriptor.setColumnIds(list(properties, "columns"));
+        descriptor.setFilterIds(list(properties, "filters"));
         descriptor.getPropertyNames().addAll(list(properties, "properties"));
         descriptor.setReports(list(properties, "reports").stream().filter(report -> report.contains("/"))
                 .map(report -> report.split("/", 2)).collect(Collectors.toList()));

@@ -30,6 +30,7 @@ public final class TableDiagramDescriptorWriter
         put(properties, "stereotype", descriptor.getStereotypeName());
         properties.setProperty("elementTypes", String.join(",", descriptor.getElementTypes()));
         properties.setProperty("columns", String.join(",", descriptor.getColumnIds()));
+        properties.setProperty("filters", String.join(",", descriptor.getFilterIds()));
         properties.setProperty("properties", String.join(",", descriptor.getPropertyNames()));
         properties.setProperty("reports", descriptor.getReports().stream().map(report -> String.join("/", report))
                 .collect(Collectors.joining(",")));

@@ -2,8 +2,10 @@
 package com.quadalin.generictable;
 
 import com.quadalin.diagramtable.TableDiagramDescriptor;
+import com.quadalin.diagramtable.filtering.DiagramTableFilter;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.annotation.CheckForNull;
 
@@ -11,12 +13,15 @@ public class CustomGenericTableSettings extends GenericTableSettings
 {
     @CheckForNull
     private final List<String[]> reportsData;
+    private final List<DiagramTableFilter> filters;
 
     public CustomGenericTableSettings(TableDiagramDescriptor descriptor)
     {
         super(descriptor.getDiagramTypeId(), descriptor.getHumanName(), descriptor.getAbbreviation(), descriptor.getStereotypeName(),
                 descriptor.getElementTypes(), descriptor.getColumnIds());
         reportsData = descriptor.getReports().isEmpty() ? null : List.copyOf(descriptor.getReports());
+        filters = descriptor.getFilterIds().stream().map(id -> new DiagramTableFilter(id, descriptor.getColumnIds().indexOf(id)))
+                .collect(Collectors.toList());
     }
 
     // The reports of the descriptor, or null when it gives none.
@@ -25,5 +30,13 @@ public class CustomGenericTableSettings extends GenericTableSettings
     public List<String[]> getReportsData()
     {
         return reportsData;
+    }
+
+    // One filter per column the descriptor lists under filters, on the column's place among the type's columns;
+    // the same filters serve every table of the type.
+    @Override
+    public List<DiagramTableFilter> getFilters()
+    {
+        return filters;
     }
 }

@@ -12,6 +12,7 @@ import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridLayout;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -44,8 +45,18 @@ public class GenericUpperComponent extends TableUpperComponent
         setShowScopePanel(table.getSettings().isShowScope(diagram));
         setShowElementTypePanel(table.getSettings().isShowElementType(diagram));
         setShowFilterPanel(table.getSettings().isShowFilter(diagram));
+        // below the filter row, a field per column filter of the type: Enter gives the filter the typed text
         List<DiagramTableFilter> filters = table.getSettings().getFilters();
-        filterField.setText(filters == null ? "" : filters.stream().map(DiagramTableFilter::getName).collect(Collectors.joining(", ")));
+        JPanel filterFields = new JPanel(new GridLayout(0, 1));
+        for (DiagramTableFilter filter : filters == null ? List.<DiagramTableFilter>of() : filters)
+        {
+            JTextField field = new JTextField(filter.getCurrentFilterData());
+            field.addActionListener(e -> filter.setFilterData(field.getText()));
+            filter.addFilterListener(e -> field.setText(filter.getCurrentFilterData()));
+            filterFields.add(row(filter.getName() + ":", field));
+            field.setEditable(true);
+        }
+        filterPanel.add(filterFields, BorderLayout.SOUTH);
         // the filter row holds the table's quick filter field, when the table has one
         quickFilter = table instanceof DiagramTableImpl ? ((DiagramTableImpl) table).getFilterField() : null;
         if (quickFilter != null)

@@ -31,6 +31,11 @@ public class SpecificationDialogManager
         this.factory = factory;
     }
 
+    public SpecificationGeneralComponentFactory getSpecificationFactory()
+    {
+        return factory;
+    }
+
     /** The element's specification component: for a diagram, the one the factory makes. */
     @CheckForNull
     public JComponent createSpecificationComponent(Element element)

@@ -1,7 +1,9 @@
 // Stand-in for the host modelling tool's API: a specification panel listing an element's properties.
 package com.quadalin.magicdraw.ui.dialogs.specifications.panels;
 
+import com.quadalin.magicdraw.properties.qproperties.QPropertiesConfigurator;
 import com.quadalin.magicdraw.properties.qproperties.QPropertiesHelper;
+import com.quadalin.magicdraw.ui.dialogs.specifications.SpecificationDialogManager;
 import com.quadalin.magicdraw.uml.PropertyNameValidator;
 import com.quadalin.uml2.ext.jmi.helpers.StereotypesHelper;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
@@ -22,12 +24,18 @@ public class ProxySpecificationComponent extends JPanel
 {
     /**
      * Shows name, ID, owner and the tags of the element's stereotypes (as "Q:properties:tag"), each only if the
-     * validator accepts its property name.
+     * validator accepts its property name, narrowed by the configurator the registered factory gives for the element.
      */
     public ProxySpecificationComponent(Element element)
     {
         super(new BorderLayout());
         PropertyNameValidator validator = createValidator();
+        QPropertiesConfigurator configurator = SpecificationDialogManager.getManager().getSpecificationFactory()
+                .createConfigurator(element, null);
+        if (configurator != null)
+        {
+            validator = configurator.createValidator(validator);
+        }
         DefaultTableModel model = new DefaultTableModel(new Object[] {"Property", "Value"}, 0)
         {
             @Override
