@@ -332,8 +332,8 @@ public final class TableUtils
     }
 
     /**
-     * Gives the columns their saved widths, zoomed, or shares the table width among them when no
-     * widths are saved.
+     * Gives the columns their saved widths, zoomed, or shares the table width, zoomed, among them
+     * when no widths are saved.
      *
      * @param now true to resize on this thread, false to do it on the event dispatch thread
      */
@@ -370,7 +370,7 @@ public final class TableUtils
         {
             Integer savedWidth = saved.get(pair.getPropertyColumn().getId());
             int columnWidth = savedWidth != null ? Math.round(savedWidth * zoom)
-                    : saved.isEmpty() && width > 0 ? width / pairs.size() : -1;
+                    : saved.isEmpty() && width > 0 ? Math.round(width * zoom / pairs.size()) : -1;
             if (columnWidth > 0)
             {
                 TableColumn column = pair.getTableColumn();
@@ -486,34 +486,35 @@ public final class TableUtils
     }
 
     /**
-     * The actions on one element act on the table's diagram.
+     * The actions on elements act on the table's diagram.
      */
     public static void setTableElementProviderToActions(ActionsManager manager, Table table)
     {
-        setElementProvider(manager, table::getDiagramElement, false);
+        setElementProviders(manager, () -> List.of(table.getDiagramElement()), false);
     }
 
     /**
-     * The actions on elements act on the elements of the selected rows, read when they run.
+     * The actions on elements act on the elements of the selected rows, read when they run; those
+     * on one element that have their element keep it.
      */
     public static void setSelectedElementProvidersToActions(ActionsManager manager, Table table)
     {
-        setSelectedElementProvidersToActions(manager, () ->
+        setElementProviders(manager, () ->
         {
             List<Element> elements = new ArrayList<>();
             TableSelectionManager.getSelectedRows(table).forEach(row -> elements.addAll(row.getAllElements()));
             return elements;
-        });
+        }, true);
     }
 
     public static void setSelectedElementProvidersToActions(ActionsManager manager, Table table, List<Element> elements)
     {
-        setSelectedElementProvidersToActions(manager, () -> elements);
+        setElementProviders(manager, () -> elements, true);
     }
 
-    private static void setSelectedElementProvidersToActions(ActionsManager manager, Supplier<List<Element>> elements)
+    private static void setElementProviders(ActionsManager manager, Supplier<List<Element>> elements, boolean onlyEmpty)
     {
-        setElementProvider(manager, () -> elements.get().isEmpty() ? null : elements.get().get(0), false);
+        setElementProvider(manager, () -> elements.get().isEmpty() ? null : elements.get().get(0), onlyEmpty);
         for (NMAction action : manager.getAllOrderedActions(true))
         {
             if (action instanceof MultipleModelElementAction)

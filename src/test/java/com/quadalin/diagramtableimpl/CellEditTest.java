@@ -111,6 +111,14 @@ class CellEditTest
         await(() -> !view.isEditing() && view.isFocusOwner());
         drain();
         assertEquals("Wheelx", name(1));
+        // typing starts the edit on the last row while the table still has the keys: Enter there stops it
+        SwingUtilities.invokeAndWait(() ->
+        {
+            key(view, KeyEvent.VK_Y, 0);
+            key(view, KeyEvent.VK_ENTER, 0);
+            assertFalse(view.isEditing());
+        });
+        await(view::isFocusOwner);
 
         type(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED, 0);
         type(KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED, 0);

@@ -14,14 +14,19 @@ import com.quadalin.diagramtable.TableManager;
 import com.quadalin.diagramtable.TableUser;
 import com.quadalin.magicdraw.properties.ui.jideui.MultiplePropertyTable;
 import com.quadalin.magicdraw.ui.DiagramWindowPanel;
+import com.quadalin.magicdraw.ui.browser.ContainmentTree;
 import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.quadalin.magicdraw.utils.MDLog;
 
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -81,12 +86,21 @@ class ToolbarShortcutsMenusTest
             Set<String> rowMenu = popupItems().keySet();
             assertTrue(rowMenu.containsAll(Set.of("Specification", "Move Up", "Remove from Table", "Clear Cell Values")), rowMenu.toString());
             assertFalse(rowMenu.contains("Move Down"));
+            pressCell(view, 1, 1, false); // the Owner cell of Wheel
+            pressCell(view, 1, 1, true);
+            popupItems().get("Specification/Package Example").doClick();
+            List<Window> dialogs = Stream.of(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).collect(Collectors.toList());
+            assertEquals(List.of("Specification of Package Example"), dialogs.stream().map(w -> ((JDialog) w).getTitle()).collect(Collectors.toList()));
+            dialogs.forEach(Window::dispose);
             press(view.getTableHeader(), 3, 3, true);
             assertTrue(popupItems().containsKey("Select Column Cells"));
             JScrollPane scrollPane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, view);
             press(scrollPane, 3, scrollPane.getHeight() - 3, true);
             assertEquals(0, view.getSelectedRowCount());
             assertEquals(Set.of("Specification", "Select in", "Select in/Select in Containment Tree"), popupItems().keySet());
+            press(scrollPane, 3, scrollPane.getHeight() - 3, true);
+            popupItems().get("Select in/Select in Containment Tree").doClick();
+            assertEquals(List.of(diagram.getDiagram()), ContainmentTree.getContainmentTree(diagram.getProject()).getSelectedElements());
         });
         TableUser.closeWindow(diagram);
         MDLog.getGeneralLog().removeAppender(helpViewer);
@@ -104,6 +118,22 @@ class ToolbarShortcutsMenusTest
             assertEquals(List.of(0, false), List.of(view.getSelectedRowCount(), view.isEditing()));
             assertEquals(List.of(true, false), List.of(enabled("TABLE_ADD_NEW_BUTTON"), enabled("REMOVE_FROM_MODEL_BUTTON")));
         });
+        // with a second window, clicked last, this window's command bar acts on this table once the window is active
+        DiagramPresentationElement other = TableUser.openWindow("Car");
+        MultiplePropertyTable otherView = TableManager.getTable(other).getPropertyTable();
+        SwingUtilities.invokeAndWait(() ->
+        {
+            pressCell(otherView, 0, 0, false);
+            panel.requestFocus();
+        });
+        for (int i = 0; i < 500 && !SwingUtilities.getWindowAncestor(panel).isActive(); i++)
+        {
+            Thread.sleep(20);
+        }
+        SwingUtilities.invokeAndWait(() -> toolbarButton(panel, "TABLE_ADD_NEW_BUTTON").doClick());
+        TableUser.drain();
+        assertEquals(List.of(1, 1), List.of(view.getRowCount(), otherView.getRowCount()));
+        TableUser.closeWindow(other);
         TableUser.closeWindow(diagram);
     }
 }

@@ -14,6 +14,8 @@ import com.quadalin.diagramtableimpl.DiagramTableImpl;
 import com.quadalin.magicdraw.ui.DiagramWindowPanel;
 import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -81,6 +83,8 @@ class MoveRowsTest
 
         assertEquals(List.of("Wheel", "Door", "Car"), names(diagram, table));
         assertEquals(List.of(0, 1), Stream.of(0, 1, 2).filter(view::isRowSelected).collect(Collectors.toList()));
+        SwingUtilities.invokeAndWait(() -> TableUser.key(view, KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK));
+        assertEquals(List.of("Car", "Wheel", "Door"), names(diagram, table));
         TableUser.closeWindow(diagram);
     }
 

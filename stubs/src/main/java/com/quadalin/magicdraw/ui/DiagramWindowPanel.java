@@ -386,7 +386,7 @@ public abstract class DiagramWindowPanel extends JPanel
         return ActionsProvider.getInstance().getDiagramShortcutActions(getDiagramType());
     }
 
-    // Binds the shortcuts of the window's shortcut actions on the component.
+    // Binds the shortcuts of the window's command bar actions and of its shortcut actions on the component.
     public void registerShortcutActions(JComponent component)
     {
         if (shortcutsActions == null)
@@ -394,7 +394,7 @@ public abstract class DiagramWindowPanel extends JPanel
             shortcutsActions = createShortcutsActions();
             setDiagramAndProviderForActions(shortcutsActions.getAllOrderedActions(false), createModelElementProvider(), LocationInTool.diagram, false);
         }
-        for (NMAction action : shortcutsActions.getAllOrderedActions(false))
+        for (NMAction action : getBoundActions())
         {
             for (KeyStroke keyStroke : action.getShortcuts())
             {
@@ -408,11 +408,29 @@ public abstract class DiagramWindowPanel extends JPanel
     {
         if (shortcutsActions != null)
         {
-            for (NMAction action : shortcutsActions.getAllOrderedActions(false))
+            for (NMAction action : getBoundActions())
             {
                 action.getShortcuts().forEach(component.getInputMap(JComponent.WHEN_FOCUSED)::remove);
                 component.getActionMap().remove(action);
             }
+        }
+    }
+
+    private List<NMAction> getBoundActions()
+    {
+        List<NMAction> actions = new ArrayList<>(commandBarActions != null ? commandBarActions.getAllOrderedActions(false) : List.of());
+        actions.addAll(shortcutsActions.getAllOrderedActions(false));
+        return actions;
+    }
+
+    // The window became the active one: as the host does for its active diagram, the window's command bar is configured
+    // again, which points the actions it shares with other windows at this window's diagram.
+    void activated()
+    {
+        if (commandBarActions != null)
+        {
+            createCommandBarActions();
+            commandBarActions.updateStateForAllActions();
         }
     }
 

@@ -23,6 +23,9 @@ public abstract class JIDEPropertyTableColumn
     private static final TableCellRenderer INSTANCE_RENDERER = new ElementInstancePropertyEditor();
     private static final TableCellRenderer LIST_RENDERER = new QElementListEditorRenderer();
     private static final TableCellRenderer HTML_RENDERER = new HTMLStringEditorRenderer();
+    // the row the editor was last made for
+    private Property editedRow;
+    private TableCellEditor editor;
 
     /**
      * @return the cell value of the row, usually a {@link PropertyValue}, or null
@@ -56,9 +59,20 @@ public abstract class JIDEPropertyTableColumn
     }
 
     /**
-     * A new editor by the kind of value of the cell; null for lists, which are not edited in the table.
+     * The editor by the kind of value of the cell, made anew unless it was last made for the same
+     * row, as for the cell being edited; null for lists, which are not edited in the table.
      */
     public TableCellEditor getCellEditor(Property row)
+    {
+        if (row != editedRow)
+        {
+            editedRow = row;
+            editor = createCellEditor(row);
+        }
+        return editor;
+    }
+
+    private TableCellEditor createCellEditor(Property row)
     {
         Object value = rawValue(getValue(row));
         if (value instanceof InstanceSpecification)
