@@ -430,7 +430,7 @@ public abstract class DiagramWindowPanel extends JPanel
         if (commandBarActions != null)
         {
             createCommandBarActions();
-            commandBarActions.updateStateForAllActions();
+            updateCommandBarActionsState();
         }
     }
 
