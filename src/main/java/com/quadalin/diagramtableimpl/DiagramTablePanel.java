@@ -113,6 +113,10 @@ public class DiagramTablePanel extends JPanel {
     private StyledLabel statusLabel;
     private TableFilterField quickFilterField;
     private @CheckForNull TableUpperComponent upperComponent;
+    /**
+     * The column filters installed on the property table, made for this panel by the table's settings.
+     */
+    private @CheckForNull List<DiagramTableFilter> filters;
     private @CheckForNull GuideSplitPane descriptionPane;
     private JPanel eastPanel = new JPanel();
     /**
@@ -420,6 +424,7 @@ public class DiagramTablePanel extends JPanel {
 
         TableModel model = diagramTableModel;
         List<DiagramTableFilter> filters = settings.getFilters();
+        this.filters = filters;
         // The model chain depends on the filters. With a quick filter, the filter model wraps the
         // quick filter's display model. Without one, it is built only when there are filters, and
         // otherwise the raw DiagramTableModel is used.
@@ -736,6 +741,10 @@ public class DiagramTablePanel extends JPanel {
     public @CheckForNull
     TableUpperComponent getUpperComponent() {
         return upperComponent;
+    }
+
+    public @CheckForNull List<DiagramTableFilter> getFilters() {
+        return filters;
     }
 
     /**

@@ -21,6 +21,7 @@ import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.quadalin.ui.ResizableIcon;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Class;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Namespace;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -47,8 +48,18 @@ class LegendsTest
         SwingUtilities.invokeAndWait(diagram::open);
         DiagramTableImpl table = (DiagramTableImpl) TableManager.getTable(diagram);
         ActionsCategory legends = (ActionsCategory) TableUser.toolbarButton(DiagramWindowPanel.getPanel(diagram), "LEGENDS").getAction();
+        // a window of a second table opened last: the legend commands act on the table of the window activated last
+        DiagramPresentationElement other = diagram.getProject().createDiagram(TestHost.TABLE_TYPE, (Namespace) diagram.getDiagram().getOwner());
+        SwingUtilities.invokeAndWait(other::open);
+        SwingUtilities.invokeAndWait(() -> DiagramWindowPanel.getPanel(diagram).requestFocus());
+        for (int i = 0; i < 500 && !SwingUtilities.getWindowAncestor(DiagramWindowPanel.getPanel(diagram)).isActive(); i++)
+        {
+            Thread.sleep(20);
+        }
 
         run(legends, "EXTRACT_LEGENDS_FROM_ROW_ELEMENT_TYPE");
+        assertEquals(null, TableSaveLoadManager.getTagValue(other.getDiagram(), "legends"));
+        TableUser.closeWindow(other);
         Class extracted = table.getLegends().get(0);
         assertEquals("Class", DiagramLegendHelper.getItems(extracted).get(0).getName());
         Color fill = DiagramLegendHelper.getAdornment(DiagramLegendHelper.getItems(extracted).get(0)).getFillColor();

@@ -19,6 +19,7 @@ import com.quadalin.magicdraw.ui.DiagramWindowPanel;
 import com.quadalin.magicdraw.ui.diagrams.CustomizableDiagramsManager;
 import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Namespace;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -90,22 +91,38 @@ class QuickFilterTest
         CustomizableDiagramsManager.getInstance().loadDescriptors(folder.toFile());
         DiagramPresentationElement diagram = HostExample.openTable("Filtered", "Car", "Wheel", "Engine");
         SwingUtilities.invokeAndWait(diagram::open);
-        JTextField field = filterField(TableUtils.getUpperComponent(TableManager.getTable(diagram)), "Q:properties:name:");
-        SwingUtilities.invokeAndWait(() ->
-        {
-            field.setText("ee");
-            field.postActionEvent();
-        });
-        drain();
+        enter(diagram, "ee");
         assertEquals(List.of("Wheel"), names((DiagramTableImpl) TableManager.getTable(diagram)));
         assertEquals(List.of("Q:properties:name=ee"), TableSaveLoadManager.getTagValues(diagram.getDiagram(), "rowFilters"));
 
-        // the window opened again filters by the saved text
+        // the window opened again filters by the saved text, and its field changes the filter
         TableUser.closeWindow(diagram);
         SwingUtilities.invokeAndWait(diagram::open);
         drain();
         assertEquals("ee", filterField(TableUtils.getUpperComponent(TableManager.getTable(diagram)), "Q:properties:name:").getText());
         assertEquals(List.of("Wheel"), names((DiagramTableImpl) TableManager.getTable(diagram)));
+        enter(diagram, "n");
+        assertEquals(List.of("Engine"), names((DiagramTableImpl) TableManager.getTable(diagram)));
+
+        // a second table of the type has filters of its own
+        DiagramPresentationElement second = diagram.getProject().createDiagram("Filtered", (Namespace) diagram.getDiagram().getOwner());
+        SwingUtilities.invokeAndWait(second::open);
+        drain();
+        assertEquals("n", filterField(TableUtils.getUpperComponent(TableManager.getTable(diagram)), "Q:properties:name:").getText());
+        assertEquals(List.of("Engine"), names((DiagramTableImpl) TableManager.getTable(diagram)));
+        assertEquals(List.of("Q:properties:name=n"), TableSaveLoadManager.getTagValues(diagram.getDiagram(), "rowFilters"));
+    }
+
+    /** Types the text into the column filter's field of the table's window and presses Enter. */
+    private static void enter(DiagramPresentationElement diagram, String text) throws Exception
+    {
+        JTextField field = filterField(TableUtils.getUpperComponent(TableManager.getTable(diagram)), "Q:properties:name:");
+        SwingUtilities.invokeAndWait(() ->
+        {
+            field.setText(text);
+            field.postActionEvent();
+        });
+        drain();
     }
 
     @Test

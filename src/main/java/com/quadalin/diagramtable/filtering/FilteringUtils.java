@@ -5,6 +5,7 @@ import com.quadalin.diagramtable.TableSaveLoadManager;
 import com.quadalin.diagramtable.TableUtils;
 import com.quadalin.diagramtable.resources.TablesResources;
 import com.quadalin.diagramtableimpl.ColumnHelper;
+import com.quadalin.diagramtableimpl.DiagramTableImpl;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Diagram;
 
 import java.util.ArrayList;
@@ -78,12 +79,12 @@ public final class FilteringUtils
     }
 
     /**
-     * Gives the table type's filters the data saved with the table; a changed filter tells its
-     * listeners, which filter the view again.
+     * Gives the filters the table's panel installed the data saved with the table; a changed filter
+     * tells its listeners, which filter the view again.
      */
-    public static void updateAllFilters(Table table)
+    public static void updateAllFilters(DiagramTableImpl table)
     {
-        List<DiagramTableFilter> filters = table.getSettings().getFilters();
+        List<DiagramTableFilter> filters = table.getComponent() == null ? null : table.getComponent().getFilters();
         if (filters != null)
         {
             Map<String, String> data = loadFiltersData(table.getDiagramElement());

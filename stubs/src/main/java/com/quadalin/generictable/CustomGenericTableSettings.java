@@ -13,15 +13,14 @@ public class CustomGenericTableSettings extends GenericTableSettings
 {
     @CheckForNull
     private final List<String[]> reportsData;
-    private final List<DiagramTableFilter> filters;
+    private final TableDiagramDescriptor descriptor;
 
     public CustomGenericTableSettings(TableDiagramDescriptor descriptor)
     {
         super(descriptor.getDiagramTypeId(), descriptor.getHumanName(), descriptor.getAbbreviation(), descriptor.getStereotypeName(),
                 descriptor.getElementTypes(), descriptor.getColumnIds());
         reportsData = descriptor.getReports().isEmpty() ? null : List.copyOf(descriptor.getReports());
-        filters = descriptor.getFilterIds().stream().map(id -> new DiagramTableFilter(id, descriptor.getColumnIds().indexOf(id)))
-                .collect(Collectors.toList());
+        this.descriptor = descriptor;
     }
 
     // The reports of the descriptor, or null when it gives none.
@@ -32,11 +31,12 @@ public class CustomGenericTableSettings extends GenericTableSettings
         return reportsData;
     }
 
-    // One filter per column the descriptor lists under filters, on the column's place among the type's columns;
-    // the same filters serve every table of the type.
+    // New filters on each call, one per column the descriptor lists under filters, on the column's place among the type's
+    // columns: each table's panel installs its own.
     @Override
     public List<DiagramTableFilter> getFilters()
     {
-        return filters;
+        return descriptor.getFilterIds().stream().map(id -> new DiagramTableFilter(id, descriptor.getColumnIds().indexOf(id)))
+                .collect(Collectors.toList());
     }
 }

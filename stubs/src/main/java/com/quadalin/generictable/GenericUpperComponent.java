@@ -6,6 +6,7 @@ import com.quadalin.diagramtable.Table;
 import com.quadalin.diagramtable.TableUpperComponent;
 import com.quadalin.diagramtable.filtering.DiagramTableFilter;
 import com.quadalin.diagramtableimpl.DiagramTableImpl;
+import com.quadalin.diagramtableimpl.DiagramTablePanel;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Diagram;
 import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.Element;
 
@@ -14,7 +15,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.annotation.CheckForNull;
@@ -31,6 +34,7 @@ public class GenericUpperComponent extends TableUpperComponent
     private final JPanel scopePanel = row("Scope:", scopeField);
     private final JPanel typesPanel = row("Element Type:", typesField);
     private final JPanel filterPanel = row("Filter:", filterField);
+    private final Map<String, JTextField> fields = new HashMap<>();
     @CheckForNull
     private QuickTableFilterField quickFilter;
 
@@ -45,18 +49,35 @@ public class GenericUpperComponent extends TableUpperComponent
         setShowScopePanel(table.getSettings().isShowScope(diagram));
         setShowElementTypePanel(table.getSettings().isShowElementType(diagram));
         setShowFilterPanel(table.getSettings().isShowFilter(diagram));
-        // below the filter row, a field per column filter of the type: Enter gives the filter the typed text
+        // below the filter row, a field per column filter of the type: Enter gives the typed text to the filter of that name
+        // that the table's panel installed
         List<DiagramTableFilter> filters = table.getSettings().getFilters();
         JPanel filterFields = new JPanel(new GridLayout(0, 1));
         for (DiagramTableFilter filter : filters == null ? List.<DiagramTableFilter>of() : filters)
         {
-            JTextField field = new JTextField(filter.getCurrentFilterData());
-            field.addActionListener(e -> filter.setFilterData(field.getText()));
-            filter.addFilterListener(e -> field.setText(filter.getCurrentFilterData()));
+            JTextField field = new JTextField();
+            field.addActionListener(e -> installedFilters(table).stream().filter(f -> f.getName().equals(filter.getName()))
+                    .forEach(f -> f.setFilterData(field.getText())));
+            fields.put(filter.getName(), field);
             filterFields.add(row(filter.getName() + ":", field));
             field.setEditable(true);
         }
         filterPanel.add(filterFields, BorderLayout.SOUTH);
+        // each build of the table's view installs new filters: the fields show their text and follow their changes
+        if (table instanceof DiagramTableImpl)
+        {
+            ((DiagramTableImpl) table).addPropertyChangeListener(e -> {
+                if ("CreateTable".equals(e.getPropertyName()) || "columnsChanged".equals(e.getPropertyName()))
+                {
+                    for (DiagramTableFilter filter : installedFilters(table))
+                    {
+                        JTextField field = fields.get(filter.getName());
+                        field.setText(filter.getCurrentFilterData());
+                        filter.addFilterListener(changed -> field.setText(filter.getCurrentFilterData()));
+                    }
+                }
+            });
+        }
         // the filter row holds the table's quick filter field, when the table has one
         quickFilter = table instanceof DiagramTableImpl ? ((DiagramTableImpl) table).getFilterField() : null;
         if (quickFilter != null)
@@ -87,6 +108,13 @@ public class GenericUpperComponent extends TableUpperComponent
                 enable(part);
             }
         }
+    }
+
+    private static List<DiagramTableFilter> installedFilters(Table table)
+    {
+        DiagramTablePanel panel = table instanceof DiagramTableImpl ? ((DiagramTableImpl) table).getComponent() : null;
+        List<DiagramTableFilter> filters = panel == null ? null : panel.getFilters();
+        return filters == null ? List.of() : filters;
     }
 
     private static JPanel row(String label, JTextField field)

@@ -9,13 +9,29 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.CheckForNull;
+
 public class DiagramWindowsManager
 {
     private final Map<DiagramPresentationElement, DiagramWindow> windows = new LinkedHashMap<>();
+    @CheckForNull
+    private DiagramPresentationElement activated;
 
     public DiagramWindow getWindow(DiagramPresentationElement diagram)
     {
         return windows.get(diagram);
+    }
+
+    /** The open window that was activated last, or null. */
+    @CheckForNull
+    public DiagramWindow getActivatedWindow()
+    {
+        return activated == null ? null : windows.get(activated);
+    }
+
+    public void windowActivated(DiagramPresentationElement diagram)
+    {
+        activated = diagram;
     }
 
     public List<DiagramWindow> getOpenedWindows()

@@ -46,6 +46,7 @@ public class DiagramWindow extends JFrame
             @Override
             public void windowActivated(WindowEvent e)
             {
+                diagram.getProject().getProjectDiagramWindowsManager().windowActivated(diagram);
                 panel.activated();
                 panel.requestFocusInWindow();
             }

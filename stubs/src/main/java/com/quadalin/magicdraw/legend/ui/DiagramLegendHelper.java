@@ -100,7 +100,7 @@ public final class DiagramLegendHelper
         return legend;
     }
 
-    // The diagram of the active project whose window was opened last, or null.
+    // The diagram of the active project's window that was activated last, else of the one opened last, or null.
     @CheckForNull
     public static DiagramPresentationElement getActiveDiagram()
     {
@@ -110,6 +110,10 @@ public final class DiagramLegendHelper
             return null;
         }
         DiagramWindowsManager windows = project.getProjectDiagramWindowsManager();
+        if (windows.getActivatedWindow() != null)
+        {
+            return windows.getActivatedWindow().getDiagramPresentationElement();
+        }
         List<DiagramWindow> opened = windows.getOpenedWindows();
         DiagramPresentationElement active = null;
         int last = -1;
