@@ -178,32 +178,32 @@ public class HierarchicalTableRowManager extends TableRowManager {
         @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
         @Deprecated
         public void groupNodesChanged(GroupNodes<DiagramTableRow> oldGroups, GroupNodes<DiagramTableRow> newGroups) {
-            // The steps below use removedNodes for the nodes that came (new groups: listened to,
-            // sorted, expanded) and addedNodes for the nodes that went (old groups).
-            Collection<DiagramTableRow> removedNodes = newGroups.getNodes();
-            Collection<DiagramTableRow> addedNodes = oldGroups.getNodes();
+            // Nodes of the old groups are treated as removed, and nodes of the new groups as
+            // added.
+            Collection<DiagramTableRow> removedNodes = oldGroups.getNodes();
+            Collection<DiagramTableRow> addedNodes = newGroups.getNodes();
             DiagramTableImpl table = getTable();
             Collection<DiagramTableRow> originalRows = TableRowsHelper.getOriginalRows(table);
             List<DiagramTableRow> rootGroups = groupModel.getRootGroups();
             // Roots are reordered before any of the steps below read them.
             TableRowState.sortRowsByOrder(table, rootGroups);
-            if (!removedNodes.isEmpty()) {
-                TableRowsHelper.registerRowListeners(table, removedNodes);
-                Collection<DiagramTableRow> sortAffectedRows = new ArrayList<>(removedNodes);
-                // Root groups are excluded, so only the parents of removed non-root nodes have
+            if (!addedNodes.isEmpty()) {
+                TableRowsHelper.registerRowListeners(table, addedNodes);
+                Collection<DiagramTableRow> sortAffectedRows = new ArrayList<>(addedNodes);
+                // Root groups are excluded, so only the parents of added non-root nodes have
                 // their children re-sorted.
                 sortAffectedRows.removeAll(rootGroups);
                 TableRowState.sortGroupChildren(table, getGroupParents(sortAffectedRows));
                 TableRowState.applyExpandedState(table, rootGroups);
             }
-            if (!addedNodes.isEmpty()) {
+            if (!removedNodes.isEmpty()) {
                 AdditionalExcludedElementsHandler.removeDisposedAndOutOfScopeElements(table);
             }
-            // After an insert made in a session, the removed nodes are passed as updated rows.
+            // After an insert made in a session, the added nodes are passed as updated rows.
             // Otherwise no rows are marked updated.
-            Collection<DiagramTableRow> updatedRows = takePendingRefresh() ? removedNodes : Collections.emptyList();
+            Collection<DiagramTableRow> updatedRows = takePendingRefresh() ? addedNodes : Collections.emptyList();
             TableRowsHelper.setPropertyTableRows(rootGroups, table, updatedRows);
-            TableRowsHelper.unregisterRowListeners(table, addedNodes);
+            TableRowsHelper.unregisterRowListeners(table, removedNodes);
         }
 
         /**

@@ -462,11 +462,11 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
     }
 
     /**
-     * A cached height for the row is returned as it is. Otherwise the row is measured, the raw
-     * measurement is cached, and the result is returned raised to at least the default row height.
+     * A cached height for the row is used, otherwise the row is measured and the raw measurement
+     * is cached; the result is returned raised to at least the default row height.
      * Example: with a default of 18, a measurement of 40 returns 40, and a measurement of 12 is
-     * cached as 12 but returns 18. A measurement of 0 is stored but does not count as a cache hit,
-     * so that row is measured again on the next call.
+     * cached as 12 but returns 18, also from the cache. A measurement of 0 is stored but does not
+     * count as a cache hit, so that row is measured again on the next call.
      */
     public int calculateRowHeight(int row) {
         // The flag is set for the whole call, including the cache lookup, and is cleared in
@@ -475,7 +475,7 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
         try {
             int preferredRowHeight = TableCache.getRowHeight(this, row);
             if (preferredRowHeight > 0) {
-                return preferredRowHeight;
+                return Math.max(getRowHeight(), preferredRowHeight);
             }
             preferredRowHeight = measureRowHeight(row);
             TableCache.setRowHeight(this, row, preferredRowHeight);

@@ -620,7 +620,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
      * session exists and cancelled otherwise, rows also queued for removal are not updated, and
      * the selection is read before the model refresh and applied again after it. Queued removals
      * run after the dispatcher block, and the method calls itself again when updates were queued
-     * meanwhile.
+     * meanwhile. Without a table view the queued updates wait for a later call.
      */
     private void applyPendingUpdates()
     {
@@ -650,7 +650,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
         {
             removePendingRows();
         }
-        if (!rowsToUpdate.isEmpty())
+        if (getTableView() != null && !rowsToUpdate.isEmpty())
         {
             applyPendingUpdates();
         }

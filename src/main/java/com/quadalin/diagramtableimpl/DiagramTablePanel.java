@@ -236,7 +236,7 @@ public class DiagramTablePanel extends JPanel {
                 // Worked example: a legend needing 600 px over a 400 px table with 4 columns gives
                 // each column a minimum width of 150. The integer division drops any remainder, so
                 // 601 px also gives 150 per column.
-                int step = minWidth / n;
+                int step = n > 0 ? minWidth / n : 0;
                 // Every column gets the same minimum. The table is then wide enough for the
                 // legend, whatever the columns' current widths.
                 List<Integer> sizes = Stream.generate(() -> step).limit(n).collect(Collectors.toList());

@@ -169,6 +169,7 @@ final class TablePaintable implements PaintableComponentWithConfiguration
                 Graphics2D g = ((Graphics2D)g2d.create());
                 configurePeekGraphics(g);
                 propertyTable.print(g);
+                g.dispose();
                 if (wrapper != null)
                 {
                     // The transform saved before the header translation is restored, so the

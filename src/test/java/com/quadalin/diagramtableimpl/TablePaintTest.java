@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quadalin.diagramtable.ShownWindows;
 import com.quadalin.diagramtable.TableManager;
+import com.quadalin.diagramtable.TableUser;
 import com.quadalin.diagramtable.TestHost;
+import com.quadalin.magicdraw.example.HostExample;
 import com.quadalin.magicdraw.hyperlinks.Hyperlink;
+import com.quadalin.magicdraw.openapi.uml.SessionManager;
 import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.quadalin.magicdraw.uml.symbols.DiagramViewContainers;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -58,6 +62,26 @@ class TablePaintTest
 
         assertTrue(printed.toString(StandardCharsets.US_ASCII).contains(grid.getRed() / 255f + " " + grid.getGreen() / 255f + " "
                 + grid.getBlue() / 255f), "the rows' lines are printed");
+    }
+
+    @Test
+    void paintingAZoomedOpenTableLeavesItsRowHeights() throws Exception
+    {
+        TestHost.start();
+        DiagramPresentationElement diagram = HostExample.openTable(TestHost.TABLE_TYPE, "Car", "Wheel");
+        NamedElement car = (NamedElement) diagram.getDiagram().getOwner().getOwnedElement().iterator().next();
+        SessionManager.getInstance().executeInsideSession(diagram.getProject(), "Rename", () -> car.setName("Car " + "with a long name ".repeat(30)));
+        diagram.setZoom(1.5f);
+        SwingUtilities.invokeAndWait(diagram::open);
+        TableUser.drain();
+        DiagramPropertyTable view = ((DiagramTableImpl) TableManager.getTable(diagram)).getTableView();
+        int height = view.getRowHeight(0);
+
+        SwingUtilities.invokeAndWait(() -> DiagramViewContainers.paintImage(diagram));
+        TableUser.drain();
+
+        assertEquals(height, view.getRowHeight(0));
+        TableUser.closeWindow(diagram);
     }
 
     @Test

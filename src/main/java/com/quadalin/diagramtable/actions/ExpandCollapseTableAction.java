@@ -1,5 +1,6 @@
 package com.quadalin.diagramtable.actions;
 
+import com.jidesoft.grid.Expandable;
 import com.jidesoft.grid.Row;
 import com.quadalin.annotation.NotApi;
 import com.quadalin.diagramtable.Table;
@@ -13,8 +14,10 @@ import com.quadalin.magicdraw.properties.ui.jideui.MultiplePropertyTable;
 import java.awt.event.ActionEvent;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import javax.swing.Icon;
 
@@ -44,9 +47,9 @@ public abstract class ExpandCollapseTableAction extends DefaultTableAction {
     // Runs the subclass work and saves the expanded state in one session, so both belong to the
     // same command.
     runExpansionInSession(e, table);
-    // keep only the rows that are still visible after expanding/collapsing
+    // keep only the rows that are still visible after expanding/collapsing: all their ancestors are expanded
     Row[] rowsToSelect = selectedRowList.stream()
-        .filter(row -> row.getParent() == null || row.getParent().isExpanded())
+        .filter(row -> Stream.iterate(row.getParent(), Objects::nonNull, Expandable::getParent).allMatch(Expandable::isExpanded))
         .toArray(Row[]::new);
     propertyTable.setSelectedRows(rowsToSelect);
   }

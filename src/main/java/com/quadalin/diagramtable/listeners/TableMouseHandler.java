@@ -281,7 +281,7 @@ public class TableMouseHandler extends BackForwardMouseListener implements Mouse
                 width -= column.getWidth();
             }
         }
-        sourceColumn.setMinWidth(width <= 0 ? 15 : width);
+        sourceColumn.setMinWidth(Math.max(width, 15));
     }
 
     @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
