@@ -77,16 +77,11 @@ class DefaultPanelProvider implements PanelProvider
             DiagramTableImpl tableWindow = panel.getTableWindow();
             float zoomFactor = panel.getDiagramPresentationElement().getZoom();
 
-            // This restores the zoom that acquirePanel reset, for example back to 1.5, and
-            // recalculates the row heights for it. A diagram at exactly 1.0 was never changed.
+            // This restores the zoom that acquirePanel reset, for example back to 1.5. A diagram
+            // at exactly 1.0 was never changed.
             if( tableWindow != null && Float.compare( zoomFactor, 1.0F ) != 0 )
             {
                 TableUtils.setZoomFactor( tableWindow, zoomFactor );
-                DiagramPropertyTable table = tableWindow.getTableView();
-                if( table != null )
-                {
-                    table.calculateRowHeights();
-                }
             }
         }
     }

@@ -827,9 +827,10 @@ public class DiagramTablePanel extends JPanel {
             Utilities.invokeAndWaitOnDispatcher(() -> {
                 propertyTable.zoomTo(factor);
                 // Selected rows are saved and put back around resizeColumns, so that resizing does
-                // not lose the user's selection.
+                // not lose the user's selection. Row heights then follow the new column widths.
                 int[] selectedRows = propertyTable.getSelectedRows();
                 TableUtils.resizeColumns(table);
+                propertyTable.calculateRowHeights();
                 propertyTable.setSelectedRows(selectedRows);
 
                 invalidate();

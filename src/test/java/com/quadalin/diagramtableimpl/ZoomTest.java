@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quadalin.diagramtable.TableManager;
 import com.quadalin.diagramtable.TableUser;
+import com.quadalin.magicdraw.openapi.uml.SessionManager;
 import com.quadalin.magicdraw.uml.symbols.DiagramPresentationElement;
+import com.quadalin.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 
 import java.awt.Dimension;
 import java.awt.event.InputEvent;
@@ -64,5 +66,27 @@ class ZoomTest
         drain();
         assertTrue(longView.getZoomFactor() < 0.9f); // a long table shrinks until it fits
         assertTrue(longView.getPreferredSize().height <= longTable.getComponent().getScrollPane().getViewport().getExtentSize().height);
+    }
+
+    @Test
+    void aWrappedRowHasItsHeightAgainWhenZoomedBack() throws Exception
+    {
+        DiagramPresentationElement diagram = TableUser.openWindow("Car", "Wheel");
+        DiagramTableImpl table = (DiagramTableImpl) TableManager.getTable(diagram);
+        DiagramPropertyTable view = table.getTableView();
+        NamedElement car = (NamedElement) table.getRows().get(0).getElement();
+        SwingUtilities.invokeAndWait(() -> SessionManager.getInstance().executeInsideSession(diagram.getProject(), "Rename",
+                () -> car.setName("Car " + "with a long name ".repeat(30))));
+        drain();
+        int height = view.getRowHeight(0);
+        SwingUtilities.invokeAndWait(() ->
+        {
+            key(view, KeyEvent.VK_EQUALS, InputEvent.CTRL_DOWN_MASK);
+            key(view, KeyEvent.VK_MINUS, InputEvent.CTRL_DOWN_MASK);
+        });
+        drain();
+        assertEquals(1f, view.getZoomFactor(), 0.001f);
+        assertEquals(height, view.getRowHeight(0));
+        TableUser.closeWindow(diagram);
     }
 }
