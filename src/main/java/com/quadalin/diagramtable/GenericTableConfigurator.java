@@ -150,7 +150,7 @@ public class GenericTableConfigurator implements CustomizableDiagramsManager.Con
                     ActionsConfiguratorsManager.getInstance()
                             .addDiagramShortcutsConfigurator(descriptor.getDiagramTypeId(),
                                     new DiagramToolbarConfigurator(settings));
-                    DiagramTableActions.configure2(settings);
+                    DiagramTableActions.configure(settings);
                 }
             }
             return descriptor;

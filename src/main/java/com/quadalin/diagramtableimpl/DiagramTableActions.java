@@ -122,7 +122,7 @@ public final class DiagramTableActions {
 
     @Deprecated
     @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
-    public static void configure2(TableSettings tableSettings) {
+    public static void configure(TableSettings tableSettings) {
         buildToolbarActions(tableSettings);
         addCommandBarConfigurator(tableSettings);
         buildPopupActions(tableSettings);
@@ -417,8 +417,8 @@ public final class DiagramTableActions {
         private static ActionsCategory getLockActionCategory(Table table) {
             // Builds the lock or unlock action for the table's diagram element itself; null means
             // no such action is offered.
-            Element endElement = table.getDiagramElement();
-            NMAction lockAction = LockUnlockActionHelper.constructLockUnlockAction(endElement);
+            Element diagramElement = table.getDiagramElement();
+            NMAction lockAction = LockUnlockActionHelper.constructLockUnlockAction(diagramElement);
             if (lockAction != null) {
                 ActionsCategory category = new MDActionsCategory();
                 category.addAction(lockAction);
@@ -522,9 +522,9 @@ public final class DiagramTableActions {
 
                 // Expand recursively is offered only when the table is shown as a tree.
                 if (ExpandCollapseTableAction.isTreeDisplayMode(table)) {
-                    ActionsCategory moveCategory = new ActionsCategory();
-                    moveCategory.addAction(toolbarManager.getActionFor("TABLE_EXPAND_RECURSIVELY"));
-                    contextManager.addCategory(moveCategory);
+                    ActionsCategory expandCategory = new ActionsCategory();
+                    expandCategory.addAction(toolbarManager.getActionFor("TABLE_EXPAND_RECURSIVELY"));
+                    contextManager.addCategory(expandCategory);
                 }
 
                 ActionsCategory removeActionsCategory = new ActionsCategory();
@@ -560,9 +560,9 @@ public final class DiagramTableActions {
                     columnCategory.setNested(true);
                     DiagramTableActions.createColumnActions(table, columns).getCategories().forEach(columnCategory::addAction);
                     if (!columnCategory.isEmpty()) {
-                        ActionsCategory cc = new ActionsCategory();
-                        cc.addAction(columnCategory);
-                        contextManager.addCategory(cc);
+                        ActionsCategory columnMenuCategory = new ActionsCategory();
+                        columnMenuCategory.addAction(columnCategory);
+                        contextManager.addCategory(columnMenuCategory);
                     }
                 }
 
@@ -633,7 +633,7 @@ public final class DiagramTableActions {
         }
 
         private static void moveOptionsActions(ActionsManager currentCommandBarActions, ActionsManager toolbarManager) {
-            ActionsCategory optionsCategory = (ActionsCategory) toolbarManager.getCategory(OPTIONS_CATEGORY_ID);
+            ActionsCategory optionsCategory = toolbarManager.getCategory(OPTIONS_CATEGORY_ID);
             if (optionsCategory != null) {
                 ActionsCategory commandBarOptions = (ActionsCategory) currentCommandBarActions.getActionFor("OPTIONS");
                 if (commandBarOptions != null) {

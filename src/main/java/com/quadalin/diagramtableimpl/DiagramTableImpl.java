@@ -206,24 +206,24 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
 
     private DynamicScopeElementProvider createScopeElementProvider(@CheckForNull BuildEnabledEntity buildEntity, Element element)
     {
-        TableScopeSettings scopeModel = new TableScopeSettings(this);
-        String queryExpression = scopeModel.getQueryExpression();
+        TableScopeSettings scopeSettings = new TableScopeSettings(this);
+        String queryExpression = scopeSettings.getQueryExpression();
         // With no query expression, the provider takes the owned elements. A hierarchy-building
         // expression gets a hierarchy provider, and any other query gets a query provider.
         if (queryExpression != null)
         {
             if (ExpressionSpecificationUtil.isBuildHierarchyExpression(queryExpression))
             {
-                return new HierarchyScopeElementProvider(scopeModel, buildEntity, element);
+                return new HierarchyScopeElementProvider(scopeSettings, buildEntity, element);
             }
             else
             {
-                return new QueryScopeElementProvider(scopeModel, buildEntity, element);
+                return new QueryScopeElementProvider(scopeSettings, buildEntity, element);
             }
         }
         else
         {
-            return new OwnedScopeElementProvider(scopeModel, buildEntity);
+            return new OwnedScopeElementProvider(scopeSettings, buildEntity);
         }
     }
 
@@ -383,7 +383,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
 
     @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
     @Deprecated
-    public void runPreservingSelection(Runnable table)
+    public void runPreservingSelection(Runnable runnable)
     {
         // The selection is recorded before the runnable runs and matched against the new rows
         // afterwards, because rows may be replaced. The view is fetched again since the runnable
@@ -394,7 +394,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
         {
             List<DiagramTableRow> selectedRows = TableSelectionManager.getSelectedRows(this);
             Collection<PropertyColumn> selectedColumns = TableSelectionManager.getSelectedColumns(view);
-            table.run();
+            runnable.run();
             if (!selectedRows.isEmpty() && !selectedColumns.isEmpty())
             {
                 view = getTableView();
@@ -416,7 +416,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
         }
         else
         {
-            table.run();
+            runnable.run();
         }
     }
 
@@ -464,8 +464,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
 
     private void loadSettings(String diagramType)
     {
-        TableSettingsRegistry registry = TableSettingsRegistry.getInstance();
-        this.settings = registry.getSettings(diagramType);
+        this.settings = TableSettingsRegistry.getInstance().getSettings(diagramType);
     }
 
     /**
@@ -477,8 +476,8 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
     @Deprecated
     public String getTableDiagramType()
     {
-        Diagram d = getEntityElement();
-        return Project.getProject(d).getDiagram((Diagram)d).getDiagramType().getType();
+        Diagram diagram = getEntityElement();
+        return Project.getProject(diagram).getDiagram(diagram).getDiagramType().getType();
     }
 
     /**
@@ -516,13 +515,11 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
     {
         // Blocks until the scope and types fields are updated on the dispatcher thread.
         TableUtils.invokeAndWaitOnDispatcher(this, () -> {
-            DiagramTableImpl table = this;
-
-            GenericUpperComponent uc = GenericTableHelper.getTableUpperComponent(table);
-            if (uc != null)
+            GenericUpperComponent upperComponent = GenericTableHelper.getTableUpperComponent(this);
+            if (upperComponent != null)
             {
-                uc.updateRowElementScopeField(table, TableSaveLoadManager.getScope(table));
-                uc.updateRowElementTypesField(table, TableTypesManager.getTableElementTypes(table));
+                upperComponent.updateRowElementScopeField(this, TableSaveLoadManager.getScope(this));
+                upperComponent.updateRowElementTypesField(this, TableTypesManager.getTableElementTypes(this));
             }
         });
     }
@@ -847,7 +844,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
         // alone. Its update listener is removed right away so it does not react to later model
         // changes. Elements are collected with no progress monitor and with listeners disabled.
         TableRowManager manager = createRowManager();
-        List<DiagramTableRow> rows = manager.createRows(collectElements((IProgressMonitor)null, false));
+        List<DiagramTableRow> rows = manager.createRows(collectElements(null, false));
         manager.unregisterUpdateListener();
         return rows;
 
@@ -896,8 +893,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
     public ActionsManager configureToolbarActions()
     {
         ActionsManager manager = new ActionsManager(null);
-        TableSettings csettings = getSettings();
-        String id = csettings.getDiagramTypeId();
+        String id = getSettings().getDiagramTypeId();
         ActionsProvider provider = ActionsProvider.getInstance();
         ActionsManager defaultManager = provider.getDiagramCommandBarActions(id);
         ActionsConfiguratorsManager.getInstance().configureDiagramToolbarAM(id, defaultManager);
@@ -1001,7 +997,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
 
         if (component != null)
         {
-            component.dispose2();
+            component.dispose();
             // Nulling the component makes getTableView, getUpperComponent and getFilterField
             // return null after disposal.
             component = null;
@@ -1053,7 +1049,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
         List<String> ids = getColumnIds();
         if (!ids.contains(columnId))
         {
-            boolean flag = ColumnHelper.createSession(this, TablesResources.getString("SET_COLUMNS"));
+            boolean sessionCreated = ColumnHelper.createSession(this, TablesResources.getString("SET_COLUMNS"));
             // An index at or past the end appends the column. For example, with 3 ids, an index of
             // 5 gives position 3.
             if (ids.size() > index)
@@ -1067,20 +1063,20 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
             TableSaveLoadManager.saveColumnOrderingIds(this, ids);
             if (hide)
             {
-                List<String> hideColumns = TableSaveLoadManager.getHiddenColumns(getDiagramElement());
+                List<String> hiddenColumns = TableSaveLoadManager.getHiddenColumns(getDiagramElement());
                 // When no columns are hidden, a new one-item list is saved instead of adding to
                 // the returned list.
-                if (hideColumns.isEmpty())
+                if (hiddenColumns.isEmpty())
                 {
                     TableSaveLoadManager.saveHideColumnsValues(this, Collections.<String>singletonList(columnId));
                 }
                 else
                 {
-                    hideColumns.add(columnId);
-                    TableSaveLoadManager.saveHideColumnsValues(this, hideColumns);
+                    hiddenColumns.add(columnId);
+                    TableSaveLoadManager.saveHideColumnsValues(this, hiddenColumns);
                 }
             }
-            ColumnHelper.closeSession(this, flag);
+            ColumnHelper.closeSession(this, sessionCreated);
         }
     }
 
@@ -1122,24 +1118,24 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
         // become persisted.
         if (!Utilities.isEqual(ids, columns) || TableSaveLoadManager.getColumnOrderingIds(getDiagramElement()).isEmpty())
         {
-            boolean flag = ColumnHelper.createSession(this, TablesResources.getString("SET_COLUMNS"));
+            boolean sessionCreated = ColumnHelper.createSession(this, TablesResources.getString("SET_COLUMNS"));
             // Columns dropped from the list also leave the hidden list. For example, with ids [a,
             // b, c], hidden [b, c] and columns [a, c], the hidden list becomes [c]. It is saved
             // only when it got smaller.
             if (!columns.containsAll(ids))
             {
-                Collection<String> markHiddenColumns = new ArrayList<>(ids);
-                markHiddenColumns.removeAll(columns);
+                Collection<String> droppedColumns = new ArrayList<>(ids);
+                droppedColumns.removeAll(columns);
                 List<String> hiddenColumns = TableSaveLoadManager.getHiddenColumns(getDiagramElement());
-                int hideColumnsOldSize = hiddenColumns.size();
-                hiddenColumns.removeAll(markHiddenColumns);
-                if (hiddenColumns.size() < hideColumnsOldSize)
+                int hiddenColumnsOldSize = hiddenColumns.size();
+                hiddenColumns.removeAll(droppedColumns);
+                if (hiddenColumns.size() < hiddenColumnsOldSize)
                 {
                     TableSaveLoadManager.saveHideColumnsValues(this, hiddenColumns);
                 }
             }
             TableSaveLoadManager.saveColumnOrderingIds(this, columns);
-            ColumnHelper.closeSession(this, flag);
+            ColumnHelper.closeSession(this, sessionCreated);
         }
     }
 
@@ -1150,7 +1146,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
         List<String> ids = getColumnIds();
         if (!Utilities.isEqual(ids, columns))
         {
-            boolean flag = ColumnHelper.createSession(this, TablesResources.getString("SET_COLUMNS"));
+            boolean sessionCreated = ColumnHelper.createSession(this, TablesResources.getString("SET_COLUMNS"));
             // New column ids are hidden. For example, with ids [a, b] and columns [a, b, c], "c"
             // is added to the hidden list. A fresh list is used when none are hidden, so the
             // returned empty list is not added to.
@@ -1172,7 +1168,7 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
             }
             // setColumns saves the ordering, and it runs inside this method's own session.
             setColumns(columns);
-            ColumnHelper.closeSession(this, flag);
+            ColumnHelper.closeSession(this, sessionCreated);
         }
     }
 
@@ -1191,14 +1187,14 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
         // from both the ordering and, if present, the hidden list.
         if (ids.removeIf(columnId::equals))
         {
-            boolean flag = ColumnHelper.createSession(this, TablesResources.getString("SET_COLUMNS"));
+            boolean sessionCreated = ColumnHelper.createSession(this, TablesResources.getString("SET_COLUMNS"));
             List<String> hiddenColumns = TableSaveLoadManager.getHiddenColumns(getDiagramElement());
             if (hiddenColumns.removeIf(columnId::equals))
             {
                 TableSaveLoadManager.saveHideColumnsValues(this, hiddenColumns);
             }
             TableSaveLoadManager.saveColumnOrderingIds(this, ids);
-            ColumnHelper.closeSession(this, flag);
+            ColumnHelper.closeSession(this, sessionCreated);
         }
     }
 
@@ -1224,10 +1220,10 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
             }
             else
             {
-                PropertyColumn[] pc = getSettings().getPropertyColumns(this, ids);
-                for (PropertyColumn cIds : pc)
+                PropertyColumn[] columns = getSettings().getPropertyColumns(this, ids);
+                for (PropertyColumn column : columns)
                 {
-                    ids.add(cIds.getId());
+                    ids.add(column.getId());
                 }
             }
         }
@@ -1414,9 +1410,9 @@ public class DiagramTableImpl extends BuildEnabledEntity implements Table
     {
         Diagram diagram = getDiagramElement();
         // The stereotype values are returned unchecked as a list of classes.
-        List objects = StereotypesHelper.getStereotypePropertyValue(diagram,
+        List legends = StereotypesHelper.getStereotypePropertyValue(diagram,
                 MagicDrawProfile.getInstance(diagram).getDiagramTable(), "legends");
-        return objects;
+        return legends;
     }
 
     @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")

@@ -4,6 +4,7 @@ import com.jidesoft.grid.CellChangeEvent;
 import com.jidesoft.grid.FilterableTableModel;
 import com.jidesoft.grid.FilterableTreeTableModel;
 import com.jidesoft.grid.IFilterableTableModel;
+import com.jidesoft.grid.IndexChangeEvent;
 import com.jidesoft.grid.JideCellEditorAdapter;
 import com.jidesoft.grid.JideCellEditorListener;
 import com.jidesoft.grid.QuickTableFilterField;
@@ -104,7 +105,7 @@ public class DiagramTablePanel extends JPanel {
     private DiagramTableImpl table;
     private MultiLegendPanel legendPanel;
     /**
-     * Null until bindTable creates it, and again after dispose2.
+     * Null until bindTable creates it, and again after dispose.
      */
     private @CheckForNull DiagramPropertyTable propertyTable;
     private JScrollPane scrollPane;
@@ -207,7 +208,7 @@ public class DiagramTablePanel extends JPanel {
     @NotApi(reason = "Example Corp internal source code. This code can be obfuscated and changed on each build.")
     @Deprecated
     public void refresh() {
-        // The task is deferred. After dispose2 the legend panel is null, so it does nothing.
+        // The task is deferred. After dispose the legend panel is null, so it does nothing.
         TableUtils.invokeLater(table, () -> {
             if (legendPanel != null) {
                 updateLegendPanel();
@@ -232,14 +233,14 @@ public class DiagramTablePanel extends JPanel {
             int minWidth = (int) legendPanel.getMinimumSize().getWidth();
             if (propertyTableSize.width < minWidth) {
                 propertyTableSize.width = minWidth;
-                int n = propertyTable.getColumnCount();
+                int columnCount = propertyTable.getColumnCount();
                 // Worked example: a legend needing 600 px over a 400 px table with 4 columns gives
                 // each column a minimum width of 150. The integer division drops any remainder, so
                 // 601 px also gives 150 per column.
-                int step = n > 0 ? minWidth / n : 0;
+                int step = columnCount > 0 ? minWidth / columnCount : 0;
                 // Every column gets the same minimum. The table is then wide enough for the
                 // legend, whatever the columns' current widths.
-                List<Integer> sizes = Stream.generate(() -> step).limit(n).collect(Collectors.toList());
+                List<Integer> sizes = Stream.generate(() -> step).limit(columnCount).collect(Collectors.toList());
                 TableUtils.setTableWidth(propertyTable, sizes, TableColumn::setMinWidth);
             }
         }
@@ -296,7 +297,7 @@ public class DiagramTablePanel extends JPanel {
 
             // The view position is read from the current scroll pane before the property table is
             // rebuilt. ViewPositionRestorer puts it back when the table fires "CreateTable".
-            viewPositionListener.setViewPosition2(scrollPane != null ? scrollPane.getViewport().getViewPosition() : null);
+            viewPositionListener.setViewPosition(scrollPane != null ? scrollPane.getViewport().getViewPosition() : null);
             table.addPropertyChangeListener(viewPositionListener);
 
             createPropertyTable();
@@ -308,7 +309,7 @@ public class DiagramTablePanel extends JPanel {
 
             table.initController();
             TableUtils.updateStateForCommandBarActions(table);
-            ColumnResizeListener.resizeColumnsLater((Table) table);
+            ColumnResizeListener.resizeColumnsLater(table);
             ColumnResizeListener.installListener(table);
             TableUtils.updateTableLegends(table);
         }
@@ -514,7 +515,7 @@ public class DiagramTablePanel extends JPanel {
     }
 
     private ListSelectionListener createSelectionListener() {
-        return l -> {
+        return e -> {
             if (table != null && propertyTable != null) {
                 Diagram diagramElement = table.getDiagramElement();
                 if (diagramElement != null) {
@@ -563,13 +564,13 @@ public class DiagramTablePanel extends JPanel {
     }
 
     private void addIndexListener(FilterableTreeTableModel filterableTreeTableModel) {
-        filterableTreeTableModel.addIndexChangeListener(index -> {
-            final Object eventSource = index.getSource();
-            final int eventType = index.getType();
+        filterableTreeTableModel.addIndexChangeListener(event -> {
+            final Object eventSource = event.getSource();
+            final int eventType = event.getType();
             // Worked example: a source model of 120 rows filtered down to 30 shows FILTER_APPLIED
             // with "120" and "30". Equal counts show FILTER_NOT_APPLIED with the row count.
             if ((eventSource instanceof FilterableTableModel || table.getSettings().isQuickFilterVisible())
-                    && eventType == 1) {
+                    && eventType == IndexChangeEvent.INDEX_CHANGED) {
                 TableUtils.updateStateForCommandBarActions(table);
                 TableModel source = ColumnHelper.getSourceModel(filterableTreeTableModel);
                 String text;
@@ -590,9 +591,9 @@ public class DiagramTablePanel extends JPanel {
         for (final DiagramTableFilter filter : filters) {
             // Saved filter data is looked up by the filter's name, so each filter's name serves as
             // its storage key.
-            filter.setFilterData((String) FilteringUtils.loadFiltersData(diagramElement).get(filter.getName()));
+            filter.setFilterData(FilteringUtils.loadFiltersData(diagramElement).get(filter.getName()));
             filter.addFilterListener(e -> {
-                if (e.getID() == 1000) {
+                if (e.getID() == DiagramTableFilter.FILTER_CHANGED) {
                     // After the model is refreshed, the filter's current data is saved under its
                     // name and the view's selection is cleared.
                     model.refresh();
@@ -600,9 +601,9 @@ public class DiagramTablePanel extends JPanel {
                     if (source instanceof DiagramTableFilter) {
                         DiagramTableFilter sourceFilter = (DiagramTableFilter) source;
                         FilteringUtils.saveFiltersData(table, sourceFilter.getName(), sourceFilter.getCurrentFilterData());
-                        MultiplePropertyTable v = table.getTableView();
-                        if (v != null) {
-                            v.clearSelection();
+                        MultiplePropertyTable tableView = table.getTableView();
+                        if (tableView != null) {
+                            tableView.clearSelection();
                         }
                     }
                 }
@@ -752,7 +753,7 @@ public class DiagramTablePanel extends JPanel {
      */
     @NotApi(reason = "Example Corp internal source code. This code can be obfuscated and changed on each build.")
     @Deprecated
-    public void dispose2() {
+    public void dispose() {
         // Columns are disposed first, because this needs table and propertyTable, which are nulled
         // further down.
         disposeColumns();
@@ -895,7 +896,7 @@ public class DiagramTablePanel extends JPanel {
          */
         @NotApi(reason = "Example Corp internal source code. This code can be obfuscated and changed on each build.")
         @Deprecated
-        void setViewPosition2(@CheckForNull Point viewPosition) {
+        void setViewPosition(@CheckForNull Point viewPosition) {
             this.viewPosition = viewPosition;
         }
     }
@@ -950,7 +951,7 @@ public class DiagramTablePanel extends JPanel {
         private DescriptionSplitPane(String description) {
             super(topPanelWrapper, description, TablesResources.getStringFor("SHOW_DESCRIPTION"),
                     TablesResources.getStringFor("HIDE_DESCRIPTION"), TableEnvironmentOptionsGroup.isShowDescription(table.getSettings().getDiagramTypeId()));
-            // The type id is stored so the callbacks never read table, which dispose2 sets to
+            // The type id is stored so the callbacks never read table, which dispose sets to
             // null.
             this.descriptionTypeId = table.getSettings().getDiagramTypeId();
         }

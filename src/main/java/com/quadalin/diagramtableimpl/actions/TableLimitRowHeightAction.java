@@ -44,12 +44,12 @@ public final class TableLimitRowHeightAction extends DefaultTableStateAction {
 
 	private void toggleLimitRowHeight( Table table ) {
 		// Writes the negation of the stored value, so each run flips it and two runs restore it.
-		setLimitRowHeight2( table, !getState( table ) );
+		setLimitRowHeight( table, !getState( table ) );
 	}
 
 	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
 	@Deprecated
-	public static void setLimitRowHeight2( Table table, boolean state ) {
+	public static void setLimitRowHeight( Table table, boolean state ) {
 		TableViewStateHandler.getInstance( table ).setLimitRowHeight( table, state );
 	}
 

@@ -44,12 +44,12 @@ public class TableWrapTextAction extends DefaultTableStateAction {
 
 	private void toggleWrapText( Table table ) {
 		// Writes the negation of the stored value, so each run flips it and two runs restore it.
-		setWrapText2( table, !getState( table ) );
+		setWrapText( table, !getState( table ) );
 	}
 
 	@NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
 	@Deprecated
-	public static void setWrapText2( Table table, boolean state ) {
+	public static void setWrapText( Table table, boolean state ) {
 		TableViewStateHandler.getInstance( table ).setWrapText( table, state );
 	}
 
