@@ -18,24 +18,24 @@ public class AnnotationMarkerModel extends b {
     @Deprecated
     public AnnotationMarkerModel() {}
 
-    protected TableCellMarker createTableMarker( int markerMode, int startOffset, int endOffset, String annotationID ) {
-        return new TableCellMarker( markerMode, startOffset, endOffset, annotationID );
+    protected TableCellMarker createTableMarker( int startOffset, int endOffset, int type, String toolTipText ) {
+        return new TableCellMarker( startOffset, endOffset, type, toolTipText );
     }
 
-    public synchronized TableCellMarker addTableMarker( int markerMode, int startOffset, int endOffset,
-            String annotationID ) {
-        return (TableCellMarker)super.b( markerMode, startOffset, endOffset, annotationID );
+    public synchronized TableCellMarker addTableMarker( int startOffset, int endOffset, int type,
+            String toolTipText ) {
+        return (TableCellMarker)super.b( startOffset, endOffset, type, toolTipText );
     }
 
     @NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
     @Deprecated
-    public TableCellMarker addAnnotationMarker( int lineNumber, int x, int y, Annotation annotation ) {
+    public TableCellMarker addAnnotationMarker( int lineNumber, int row, int column, Annotation annotation ) {
         // Arguments go in by position as (lineNumber, lineNumber + 5, 1). For example, 40 gives
-        // 40, 45, 1. x becomes the row and y the column.
+        // 40, 45, 1.
         TableCellMarker marker = addTableMarker( lineNumber, lineNumber + 5, 1, a( annotation ) );
         marker.a( annotation );
-        marker.setRow( x );
-        marker.setColumn( y );
+        marker.setRow( row );
+        marker.setColumn( column );
         return marker;
     }
 
@@ -44,21 +44,21 @@ public class AnnotationMarkerModel extends b {
      * marker could reach the casts in TableMarkerSupport.
      */
     @Override
-    public d b( int n, int n2, int n3, String string ) {
-        return addTableMarker( n, n2, n3, string );
+    public d b( int startOffset, int endOffset, int type, String toolTipText ) {
+        return addTableMarker( startOffset, endOffset, type, toolTipText );
     }
 
     @Override
-    protected d a( int n, int n2, int n3, String string ) {
-        return createTableMarker( n, n2, n3, string );
+    protected d a( int startOffset, int endOffset, int type, String toolTipText ) {
+        return createTableMarker( startOffset, endOffset, type, toolTipText );
     }
 
-    protected Marker createMarker( int n, int n2, int n3, String string ) {
-        return createTableMarker( n, n2, n3, string );
+    protected Marker createMarker( int startOffset, int endOffset, int type, String toolTipText ) {
+        return createTableMarker( startOffset, endOffset, type, toolTipText );
     }
 
     @Override
-    public Marker addMarker( int n, int n2, int n3, String string ) {
-        return addTableMarker( n, n2, n3, string );
+    public Marker addMarker( int startOffset, int endOffset, int type, String toolTipText ) {
+        return addTableMarker( startOffset, endOffset, type, toolTipText );
     }
 }

@@ -49,7 +49,7 @@ public class TableAnnotationSync extends g {
         super.s();
         // The table model listener is not attached here. It is attached on each build state
         // update, once a table view exists.
-        getDiagramTable().getTableWindow().addBuildStateUpdateListener( buildStateListener );
+        getWindowPanel().getTableWindow().addBuildStateUpdateListener( buildStateListener );
         AnnotationManager.getInstance().addListener( annotationListener );
     }
 
@@ -58,7 +58,7 @@ public class TableAnnotationSync extends g {
     public void u() {
         // Teardown checks for a missing window or view, so it works whether or not the table was
         // ever built.
-        DiagramTableImpl tableWindow = getDiagramTable().getTableWindow( false );
+        DiagramTableImpl tableWindow = getWindowPanel().getTableWindow( false );
         if ( tableWindow != null ) {
             tableWindow.removeBuildStateUpdateListener( buildStateListener );
 
@@ -74,7 +74,7 @@ public class TableAnnotationSync extends g {
     @NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
     @Deprecated
     protected void B() {
-        TableDiagramWindowPanel window = getDiagramTable();
+        TableDiagramWindowPanel window = getWindowPanel();
         // The cast requires the marker area's support to return an AnnotationMarkerModel, as
         // TableMarkerSupport does.
         AnnotationMarkerModel markerModel = (AnnotationMarkerModel)window.getMarkerArea().getMarkerSupport()
@@ -93,24 +93,24 @@ public class TableAnnotationSync extends g {
      */
     private void addTableMarkers( AnnotationMarkerModel markerModel, Table table ) {
         MultiplePropertyTable propertyTable = table.getPropertyTable();
-        Collection annotationIdSet;
+        Collection rowAnnotations;
         for ( int row = 0; row < propertyTable.getRowCount(); ++row ) {
             DiagramTableRow diagramTableRow = (DiagramTableRow)propertyTable.getRowAt( row );
-            annotationIdSet = new HashSet();
-            for ( int modelCol = 0; modelCol < propertyTable.getColumnCount(); ++modelCol ) {
+            rowAnnotations = new HashSet();
+            for ( int viewCol = 0; viewCol < propertyTable.getColumnCount(); ++viewCol ) {
                 // The loop index is a view column. It is mapped to the model index to find the
                 // additional column, and columns without one are skipped.
                 PropertyColumn propertyColumn = propertyTable.getMultiplePropertyTableModel()
                         .getAdditionalColumn(
-                                propertyTable.getColumnModel().getColumn( modelCol ).getModelIndex() );
+                                propertyTable.getColumnModel().getColumn( viewCol ).getModelIndex() );
                 if ( propertyColumn != null ) {
-                    Collection<Annotation> annotations = (Collection<Annotation>)(Collection)TableCellAnnotationProvider.getInstance()
+                    Collection<Annotation> annotations = TableCellAnnotationProvider.getInstance()
                             .getAnnotations( table, diagramTableRow, propertyColumn, t() );
                     for ( Annotation annotation : annotations ) {
                         // Distinctness uses the Annotation's equals and hashCode.
-                        if ( !annotationIdSet.contains( annotation ) ) {
-                            annotationIdSet.add( annotation );
-                            addCellMarker( markerModel, table, annotation, row, modelCol );
+                        if ( !rowAnnotations.contains( annotation ) ) {
+                            rowAnnotations.add( annotation );
+                            addCellMarker( markerModel, table, annotation, row, viewCol );
                         }
                     }
                 }
@@ -134,12 +134,12 @@ public class TableAnnotationSync extends g {
     protected boolean y() {
         // Markers are built only once the property table exists, because addTableMarkers reads its
         // rows and columns.
-        return super.y() && getDiagramTable().getTableWindow().isPropertyTableCreated();
+        return super.y() && getWindowPanel().getTableWindow().isPropertyTableCreated();
     }
 
     @NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
     @Deprecated
-    public TableDiagramWindowPanel getDiagramTable() {
+    public TableDiagramWindowPanel getWindowPanel() {
         return (TableDiagramWindowPanel)super.x();
     }
 
@@ -147,7 +147,7 @@ public class TableAnnotationSync extends g {
     @Deprecated
     @Override
     public DiagramWindowPanel x() {
-        return getDiagramTable();
+        return getWindowPanel();
     }
 
     @NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
@@ -177,7 +177,7 @@ public class TableAnnotationSync extends g {
         @Deprecated
         public void buildStateUpdated( BuildStateEvent buildEvent ) {
 
-            MultiplePropertyTable table = getDiagramTable().getTableWindow().getTableView();
+            MultiplePropertyTable table = getWindowPanel().getTableWindow().getTableView();
             if ( table != null ) {
                 TableModel model = table.getModel();
                 // Removing before adding keeps repeated build events from registering the listener

@@ -18,8 +18,8 @@ public class TableCellMarker extends d {
 
     @NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
     @Deprecated
-    public TableCellMarker( int markerMode, int startOffset, int endOffset, String annotationID ) {
-        super( markerMode, startOffset, endOffset, annotationID );
+    public TableCellMarker( int startOffset, int endOffset, int type, String toolTipText ) {
+        super( startOffset, endOffset, type, toolTipText );
     }
 
     @NotApi( reason = "No Magic internal source code. This code can be obfuscated and changed on each build." )
