@@ -361,10 +361,10 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
         if (table != null) {
             Object value = getValueAt(rowIndex, columnIndex);
             boolean isSelected = isCellSelected(rowIndex, columnIndex);
-            Component renderereComponent = getZoomedRendererComponent(renderer, rowIndex, columnIndex, value, isSelected,
+            Component rendererComponent = getZoomedRendererComponent(renderer, rowIndex, columnIndex, value, isSelected,
                     isFocusedCell(rowIndex, columnIndex));
 
-            setSelectionTransparency(isSelected, renderereComponent);
+            setSelectionTransparency(isSelected, rendererComponent);
 
             Color background;
             Border border = null;
@@ -405,16 +405,16 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
                                 ? getForeground() : null;
             }
 
-            GUIUtilities.setComponentColorsRecursively(renderereComponent,
+            GUIUtilities.setComponentColorsRecursively(rendererComponent,
                     getSelectionAwareBackground(isSelected, background, markedObject), foreground);
 
-            TransparencyManager.getInstance().applyTransparency(renderereComponent, markedObject);
-            configureRendererComponent(rowIndex, columnIndex, renderereComponent);
-            if (renderereComponent instanceof JComponent && border != null) {
-                ((JComponent) renderereComponent).setBorder(border);
+            TransparencyManager.getInstance().applyTransparency(rendererComponent, markedObject);
+            configureRendererComponent(rowIndex, columnIndex, rendererComponent);
+            if (rendererComponent instanceof JComponent && border != null) {
+                ((JComponent) rendererComponent).setBorder(border);
             }
-            markingManager.mark(renderereComponent, markedObject, true);
-            return renderereComponent;
+            markingManager.mark(rendererComponent, markedObject, true);
+            return rendererComponent;
         }
         return null;
     }
@@ -424,8 +424,8 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
      * Renderer components are reused across cells, so without the reset a cell would keep the mark
      * from an earlier selected cell.
      */
-    private static void setSelectionTransparency(boolean isSelected, Component renderereComponent) {
-        Collection<Component> components = GUIUtilities.getComponentsRecursively(renderereComponent);
+    private static void setSelectionTransparency(boolean isSelected, Component rendererComponent) {
+        Collection<Component> components = GUIUtilities.getComponentsRecursively(rendererComponent);
         if (isSelected) {
             components.forEach(comp -> TransparencyManager.setNonTransparentBySelection(comp, Boolean.TRUE));
         } else {
@@ -437,15 +437,15 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
      * A selected cell keeps the given colour. An unselected cell gets that colour blended with the
      * table background according to the object's transparency.
      */
-    private Color getSelectionAwareBackground(boolean isSelected, Color background, Object object) {
-        Color selectionAwaredBackGroung;
+    private Color getSelectionAwareBackground(boolean isSelected, Color background, Object markedObject) {
+        Color selectionAwareBackground;
         if (isSelected) {
-            selectionAwaredBackGroung = background;
+            selectionAwareBackground = background;
         } else {
-            selectionAwaredBackGroung = TransparencyManager.getInstance()
-                    .applyTransparencyByBlending(getBackground(), background, object);
+            selectionAwareBackground = TransparencyManager.getInstance()
+                    .applyTransparencyByBlending(getBackground(), background, markedObject);
         }
-        return selectionAwaredBackGroung;
+        return selectionAwareBackground;
     }
 
     /**
@@ -532,18 +532,18 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
                         Component rendererComponent = getZoomedRendererComponent(cellRenderer, row, columnIndex, value,
                                 false, false);
 
-                        int addtition = 0;
+                        int addition = 0;
                         // These two renderer kinds get 2 extra pixels on top of their preferred
                         // height, and the cached value includes them.
                         if (actualRenderer instanceof HTMLStringEditorRenderer
                                 || actualRenderer instanceof ElementRenderer) {
-                            addtition = 2;
+                            addition = 2;
                         }
                         TableColumn column = columnModel.getColumn(columnIndex);
                         // Setting the width to the column width and leaving the height unbounded
                         // lets a wrapping renderer report the height it needs at that width.
                         rendererComponent.setSize(column.getWidth(), Integer.MAX_VALUE);
-                        height = (int) rendererComponent.getPreferredSize().getHeight() + addtition;
+                        height = (int) rendererComponent.getPreferredSize().getHeight() + addition;
                         TableCache.setRendererComponentHeight(this, columnIndex, actualRenderer, value, height);
                     }
                     preferredHeight = Math.max(preferredHeight, height);
@@ -653,11 +653,11 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
      */
     @Override
     public TableCellEditor getCellEditor(int row, int column) {
-        Object propertyCellEditor = super.getCellEditor(row, convertColumnIndexToModel(column));
+        TableCellEditor propertyCellEditor = super.getCellEditor(row, convertColumnIndexToModel(column));
         if (propertyCellEditor instanceof QElementEditor || propertyCellEditor instanceof HTMLStringEditorRenderer) {
-            propertyCellEditor = new QualifiedNameCellRendererEditorWrapper((TableCellEditor) propertyCellEditor);
+            propertyCellEditor = new QualifiedNameCellRendererEditorWrapper(propertyCellEditor);
         }
-        return (TableCellEditor) propertyCellEditor;
+        return propertyCellEditor;
     }
 
     @NotApi(reason = "Acme internal source code. This code can be obfuscated and changed on each build.")
@@ -1090,9 +1090,9 @@ public class DiagramPropertyTable extends ZoomableHierarchicalPropertyTable {
         /* the copy shortcut is passed to the property table only when
         the diagram provides a COPY shortcut action */
         if (Objects.equals(ShortcutKeyStrokes.getCopyKeyStroke(), KeyStroke.getKeyStrokeForEvent(event))) {
-            Table tbl = ColumnHelper.getTable(this);
-            if ((tbl != null) && (ActionsProvider
-                    .getInstance().getDiagramShortcutActions(tbl.getSettings().getDiagramTypeId()).getActionFor("COPY")
+            Table table = ColumnHelper.getTable(this);
+            if ((table != null) && (ActionsProvider
+                    .getInstance().getDiagramShortcutActions(table.getSettings().getDiagramTypeId()).getActionFor("COPY")
                     != null)) {
                 super.processKeyEvent(event);
             }

@@ -106,9 +106,9 @@ public class DiagramTableDescriptor extends DiagramDescriptor
 		if (name != null) {
 			return name;
 		}
-		String name2 = getLocalizedString(getDiagramTypeId() + "s");
-		if (name2 != null) {
-			return name2;
+		String localizedName = getLocalizedString(getDiagramTypeId() + "s");
+		if (localizedName != null) {
+			return localizedName;
 		}
 		return getDiagramTypeId() + "s";
 	}
@@ -217,9 +217,9 @@ public class DiagramTableDescriptor extends DiagramDescriptor
 		// Stereotype IDs are used only when every listed stereotype resolves in the project;
 		// otherwise the superclass list is returned. The list always holds at least the
 		// DiagramTable entry, so a resolved array is never empty.
-		String[] stereotypes = getStereotypeIds(project);
-		if (stereotypes != null && stereotypes.length > 0) {
-			return Arrays.asList(stereotypes);
+		String[] stereotypeIds = getStereotypeIds(project);
+		if (stereotypeIds != null && stereotypeIds.length > 0) {
+			return Arrays.asList(stereotypeIds);
 		}
 		return super.getStereotypes(project);
 	}
@@ -227,7 +227,7 @@ public class DiagramTableDescriptor extends DiagramDescriptor
 	@CheckForNull
 	private String[] getStereotypeIds(Project project) {
 		List<DiagramStereotype> stereotypesList = getDiagramStereotypeList();
-		String[] stereotypes = new String[stereotypesList.size()];
+		String[] stereotypeIds = new String[stereotypesList.size()];
 		for (int i = 0; i < stereotypesList.size(); i++) {
 			DiagramStereotype stereotypeDescriptor = stereotypesList.get(i);
 			Stereotype stereotype = StereotypesHelper.getStereotype(project, stereotypeDescriptor.getStereotypeName(),
@@ -236,9 +236,9 @@ public class DiagramTableDescriptor extends DiagramDescriptor
 			if (stereotype == null) { // some stereotype not present
 				return null;
 			}
-			stereotypes[i] = stereotype.getID();
+			stereotypeIds[i] = stereotype.getID();
 		}
-		return stereotypes;
+		return stereotypeIds;
 	}
 
 	@CheckForNull

@@ -46,7 +46,7 @@ public class DiagramTableHierarchyModel extends GroupingHierarchyModel<DiagramTa
 	}
 
 	/**
-	 * When the scope itself changed, cell editing is stopped first, so no open editor stays
+	 * When elements were removed, cell editing is stopped first, so no open editor stays
 	 * attached to a row the rebuild may remove. The dispatcher call is waited for, so editing has
 	 * stopped before the transaction starts. The rebuild runs inside that transaction, with
 	 * selection restored around it.
@@ -54,15 +54,15 @@ public class DiagramTableHierarchyModel extends GroupingHierarchyModel<DiagramTa
 	@Override
 	@NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
 	@Deprecated
-	public void elementsChanged(ElementUpdateEvent event, ElementUpdateEvent scopeUpdateEvent,
-			ElementUpdateEvent busyListener, boolean skipElementicity) {
+	public void elementsChanged(ElementUpdateEvent added, ElementUpdateEvent removed,
+			ElementUpdateEvent updated, boolean contextChange) {
 		Table tb = getScopeSettings().getTable();
-		if (!scopeUpdateEvent.isEmpty()) {
+		if (!removed.isEmpty()) {
 			TableUtils.invokeAndWaitOnDispatcher(tb, () -> TableUtils.stopEditing(tb.getPropertyTable()));
 		}
 		transactionStart(false);
-		TableSelectionManager.restoreSelection(tb, () -> super.elementsChanged(event, scopeUpdateEvent, busyListener,
-				skipElementicity));
+		TableSelectionManager.restoreSelection(tb, () -> super.elementsChanged(added, removed, updated,
+				contextChange));
 		transactionEnd();
 	}
 

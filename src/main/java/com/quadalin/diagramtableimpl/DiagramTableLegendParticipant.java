@@ -67,7 +67,7 @@ public class DiagramTableLegendParticipant extends DiagramLegendActionParticipan
 		Stereotype tableStereotype = MagicDrawProfile.getInstance(diagram).getDiagramTable();
 		String propertyName = "legends";
 		Diagram diagramElement = diagram.getDiagram();
-		List<?> tableLegendsList = (List<?>) StereotypesHelper.getStereotypePropertyValue(diagramElement,
+		List<?> tableLegendsList = StereotypesHelper.getStereotypePropertyValue(diagramElement,
 				tableStereotype, propertyName);
 
 		// removeAll changes the list returned by getStereotypePropertyValue, and the result is

@@ -5,7 +5,6 @@ import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.Property;
 import com.jidesoft.grid.StyleModel;
 import com.quadalin.annotation.NotApi;
-import com.quadalin.diagramtable.Table;
 import com.quadalin.diagramtable.TableSaveLoadManager;
 import com.quadalin.diagramtable.TableUtils;
 import com.quadalin.diagramtable.actions.base.TableReceiver;
@@ -29,7 +28,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -241,7 +239,7 @@ public class DiagramTableModel extends MultiSortableMultiplePropertyTableModel<D
         // callback ignores its table argument and answers whether the filtered columns already
         // include a number column.
         List<NumberColumn> numberColumns = ColumnHelper.createNumberColumns(context,
-                (Function<Table, Boolean>) (table) -> columns.stream().anyMatch((c -> NumberColumn.isNumberColumn(c.getId()))));
+                (table) -> columns.stream().anyMatch((c -> NumberColumn.isNumberColumn(c.getId()))));
         // With no number columns the filtered list is used unchanged; otherwise the number columns
         // are merged into it.
         List<PropertyColumn> allColumns = !numberColumns.isEmpty() ? ColumnHelper.mergeNumberColumns(numberColumns, columns) : columns;
@@ -310,10 +308,10 @@ public class DiagramTableModel extends MultiSortableMultiplePropertyTableModel<D
     }
 
     @Override
-    public void setValueAt(Object aValue, final int rowRowIndex, final int columnIndex)
+    public void setValueAt(Object aValue, final int rowIndex, final int columnIndex)
     {
         // The row is cast without a check; a row of another type throws ClassCastException.
-        DiagramTableRow row = (DiagramTableRow) getPropertyAt(rowRowIndex);
+        DiagramTableRow row = (DiagramTableRow) getPropertyAt(rowIndex);
         if(row != null && !row.isCategoryRow())
         {
             final PropertyColumn column = getAdditionalColumn(columnIndex);
@@ -327,10 +325,10 @@ public class DiagramTableModel extends MultiSortableMultiplePropertyTableModel<D
                     int viewColumnIndex = table.convertColumnIndexToView(columnIndex);
                     // If aValue is not a PropertyValue, aValue is set on the cell's current
                     // PropertyValue here, before any comparison.
-                    PropertyValue value = findPropertyValue(aValue, rowRowIndex, viewColumnIndex);
+                    PropertyValue value = findPropertyValue(aValue, rowIndex, viewColumnIndex);
                     if (value != null) {
                         // skip if the cell does not show the property of this value
-                        if (!isCurrentValue(rowRowIndex, viewColumnIndex, value)) {
+                        if (!isCurrentValue(rowIndex, viewColumnIndex, value)) {
                           return;
                         }
                         com.quadalin.magicdraw.properties.Property property = value.getProperty();
@@ -341,16 +339,16 @@ public class DiagramTableModel extends MultiSortableMultiplePropertyTableModel<D
                         if (property instanceof ValueSpecificationProperty) {
                             isValuesEqueals = ValueSpecificationPropertyColumn.isValuesEquals(value, property);
                         } else {
-                            com.quadalin.magicdraw.properties.Property mdProperty = row.createMDProperty(column);
-                            com.quadalin.magicdraw.properties.Property mdProperty2 = property.clone();
-                            mdProperty2.setValue(value.getValue());
-                            isValuesEqueals = Objects.equals(mdProperty2.getValue(), mdProperty.getValue()); // skip equaling of PropertyValue object
+                            com.quadalin.magicdraw.properties.Property rowProperty = row.createMDProperty(column);
+                            com.quadalin.magicdraw.properties.Property changedProperty = property.clone();
+                            changedProperty.setValue(value.getValue());
+                            isValuesEqueals = Objects.equals(changedProperty.getValue(), rowProperty.getValue()); // skip equaling of PropertyValue object
                         }
                         // skip if value not changed
                         if (!isValuesEqueals) {
                             // Only a changed value reaches the superclass, so writing the same
                             // value again performs no update.
-                            super.setValueAt(aValue, rowRowIndex, columnIndex);
+                            super.setValueAt(aValue, rowIndex, columnIndex);
                         }
                     }
                 });
@@ -358,17 +356,17 @@ public class DiagramTableModel extends MultiSortableMultiplePropertyTableModel<D
         }
     }
 
-    private boolean isCurrentValue(int rowRowIndex, int viewColumnIndex, PropertyValue value) {
+    private boolean isCurrentValue(int rowIndex, int viewColumnIndex, PropertyValue value) {
         // The cell's value is read again at the same view position. The new value counts as
         // current only when both refer to the same property instance, compared by identity; a
         // missing current value gives false.
-        Object valueAt = getValueAt(rowRowIndex, viewColumnIndex);
-        PropertyValue currentValue = findPropertyValue(valueAt, rowRowIndex, viewColumnIndex);
+        Object valueAt = getValueAt(rowIndex, viewColumnIndex);
+        PropertyValue currentValue = findPropertyValue(valueAt, rowIndex, viewColumnIndex);
         return currentValue != null && value.getProperty() == currentValue.getProperty();
     }
 
     @CheckForNull
-    private PropertyValue findPropertyValue(Object aValue, int rowRowIndex, int columnIndex) {
+    private PropertyValue findPropertyValue(Object aValue, int rowIndex, int columnIndex) {
         PropertyValue value = null;
         // A PropertyValue argument is returned as is. Any other value is written into the cell's
         // current PropertyValue, and null is returned when the cell holds no PropertyValue.
@@ -378,7 +376,7 @@ public class DiagramTableModel extends MultiSortableMultiplePropertyTableModel<D
         }
         else
         {
-            Object valueAt = getValueAt(rowRowIndex, columnIndex);
+            Object valueAt = getValueAt(rowIndex, columnIndex);
             if(valueAt instanceof PropertyValue)
             {
                 value = (PropertyValue)valueAt;

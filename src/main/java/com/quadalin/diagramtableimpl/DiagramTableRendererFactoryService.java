@@ -72,12 +72,12 @@ public final class DiagramTableRendererFactoryService extends AbstractProjectSer
 		if (factory == null) {
 			factory = new QPropertiesRendererEditorFactory();
 			for (TablePropertiesCreator creator : TablePropertiesRegistry.getInstance().getCreators()) {
-				for (Class<?> tpropertyType : creator.getProperties()) {
-					TableCellRenderer renderer = creator.getRenderer(tpropertyType);
-					TableCellEditor editor = creator.getEditor(tpropertyType);
+				for (Class<?> propertyType : creator.getProperties()) {
+					TableCellRenderer renderer = creator.getRenderer(propertyType);
+					TableCellEditor editor = creator.getEditor(propertyType);
 					if (renderer != null && editor != null) {
-						factory.setRenderer(tpropertyType, renderer);
-						factory.setEditor(tpropertyType, editor);
+						factory.setRenderer(propertyType, renderer);
+						factory.setEditor(propertyType, editor);
 					}
 				}
 			}

@@ -51,17 +51,17 @@ class LegendOffsetScrollHandler extends bx {
     @Override
     @Deprecated
     @NotApi( reason = "Acme internal source code. This code can be obfuscated and changed on each build." )
-    protected Rectangle a( final boolean goingUpward, final Rectangle r ) {
+    protected Rectangle a( final boolean goingUpward, final Rectangle visibleRect ) {
         // Clipping applies only when moving downward with legends shown and a table present. Every
         // other case passes the rectangle through unchanged.
         if( !goingUpward && legendPanel.isVisible() ) {
             final JTable table = tableSupplier.get();
             if( table != null ) {
                 // calculate visibility bounds but include legends and column headers
-                return super.a( goingUpward, new Rectangle( r ).intersection(
+                return super.a( goingUpward, new Rectangle( visibleRect ).intersection(
                         s().getViewport().getBounds().union( table.getTableHeader().getBounds() ) ) );
             }
         }
-        return super.a( goingUpward, r );
+        return super.a( goingUpward, visibleRect );
     }
 }

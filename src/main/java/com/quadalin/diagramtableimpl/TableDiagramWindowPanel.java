@@ -113,16 +113,16 @@ public class TableDiagramWindowPanel extends AbstractNonSymbolDiagramWindowPanel
             final DiagramMarkerArea markerArea = getMarkerArea();
             final DiagramTablePanel tablePanel = diagramTable.getComponent();
             if( markerArea != null ) {
-                final JPanel topPanel = tablePanel.getEastPanel();
-                topPanel.setLayout( new BorderLayout() );
-                topPanel.add( markerArea, BorderLayout.CENTER );
+                final JPanel eastPanel = tablePanel.getEastPanel();
+                eastPanel.setLayout( new BorderLayout() );
+                eastPanel.add( markerArea, BorderLayout.CENTER );
             }
             final JPanel tablePanelOuter = diagramTable.getPanel();
-            final JPanel contentToolbar = getContentPanel();
+            final JPanel contentPanel = getContentPanel();
             // The content panel is emptied so that the table's outer panel is its only child.
             // Sizes are copied from this window so the first layout matches it.
-            contentToolbar.removeAll();
-            contentToolbar.add( tablePanelOuter );
+            contentPanel.removeAll();
+            contentPanel.add( tablePanelOuter );
             tablePanelOuter.setPreferredSize( getPreferredSize() );
             tablePanelOuter.setSize( getSize() );
             // The zoom stored on the diagram is restored after the table panel is installed.
@@ -140,8 +140,7 @@ public class TableDiagramWindowPanel extends AbstractNonSymbolDiagramWindowPanel
     @NotApi( reason = "Acme internal source code. This code can be obfuscated and changed on each build." )
     @Deprecated
     public JPanel getDrawAreaTopPanel() {
-        final DiagramTableImpl diagramTable = getTableWindow();
-        return diagramTable.getComponent().getDiagramTopPanel();
+        return getTableWindow().getComponent().getDiagramTopPanel();
     }
 
     @Override
@@ -155,8 +154,7 @@ public class TableDiagramWindowPanel extends AbstractNonSymbolDiagramWindowPanel
     @NotApi( reason = "Acme internal source code. This code can be obfuscated and changed on each build." )
     @Deprecated
     protected ActionsManager createCommandBarActions() {
-        final DiagramTableImpl diagramTable = getTableWindow();
-        return diagramTable.configureToolbarActions();
+        return getTableWindow().configureToolbarActions();
     }
 
     @Override
@@ -192,7 +190,7 @@ public class TableDiagramWindowPanel extends AbstractNonSymbolDiagramWindowPanel
         if( diagramPE != null ) {
             // Returns null when there is no diagram presentation element. With autoCreate false
             // the manager may also return null.
-            table = (DiagramTableImpl)TableManager.getInstance( diagramPE.getProject() ).getBuildEnabledDiagram( diagramPE.getDiagram(), autoCreate );
+            table = TableManager.getInstance( diagramPE.getProject() ).getBuildEnabledDiagram( diagramPE.getDiagram(), autoCreate );
         }
         return table;
     }
@@ -308,7 +306,7 @@ public class TableDiagramWindowPanel extends AbstractNonSymbolDiagramWindowPanel
 
     @NotApi( reason = "Acme internal source code. This code can be obfuscated and changed on each build." )
     @Deprecated
-    public ActionsManager getDiagramContextActionsManager( final PresentationElement iS, final boolean selected ) {
+    public ActionsManager getDiagramContextActionsManager( final PresentationElement requestor, final boolean selected ) {
         final DiagramTableImpl diagramTable = getTableWindow();
 
         // standard actions
@@ -318,20 +316,20 @@ public class TableDiagramWindowPanel extends AbstractNonSymbolDiagramWindowPanel
 
         DiagramTableActions.appendStoredCategories( diagramTable.getSettings(), manager );
 
-        final ActionsManager a = copyManager( manager, false, false );
+        final ActionsManager managerCopy = copyManager( manager, false, false );
 
-        TableUtils.setTableToActions( a, diagramTable );
-        TableUtils.setTableElementProviderToActions( a, diagramTable );
+        TableUtils.setTableToActions( managerCopy, diagramTable );
+        TableUtils.setTableElementProviderToActions( managerCopy, diagramTable );
 
         // State is updated last, so enablement reflects the table and provider just set.
-        a.updateStateForAllActions();
-        return a;
+        managerCopy.updateStateForAllActions();
+        return managerCopy;
     }
 
     @NotApi( reason = "Acme internal source code. This code can be obfuscated and changed on each build." )
     @Deprecated
-    public ActionsManager getDiagramContextToolbarActions( final PresentationElement iS ) {
-        return ActionsProvider.getInstance().getDiagramContextToolbarActions( "Class Diagram", iS );
+    public ActionsManager getDiagramContextToolbarActions( final PresentationElement requestor ) {
+        return ActionsProvider.getInstance().getDiagramContextToolbarActions( "Class Diagram", requestor );
     }
 
     @NotApi( reason = "Acme internal source code. This code can be obfuscated and changed on each build." )

@@ -71,8 +71,8 @@ public class TableDisplayModeMenu extends MDMenuAction implements TableReceiver 
 		if ( tableDisplayModeEnum.hasOwnedLiteral() ) {
 			ActionsCategory actionsCategory = new ActionsCategory();
 			modeActions.addCategory( actionsCategory );
-			for ( Object o : tableDisplayModeEnum.getOwnedLiteral() ) {
-				String modeName = ( ( EnumerationLiteral ) o ).getName();
+			for ( EnumerationLiteral literal : tableDisplayModeEnum.getOwnedLiteral() ) {
+				String modeName = literal.getName();
 				NMStateAction modeAction = new DisplayModeAction( modeName, table );
 				// Grouped state actions form one radio-style set. Only the literal whose name
 				// equals the stored mode is checked.

@@ -161,15 +161,14 @@ public class TableElementsLocator implements DiagramElementsLocator
     @CheckForNull
     private static Hyperlink getCellHyperlink( DiagramPropertyTable table, int row, int column )
     {
-        Object o = table.getValueAt( row, column );
+        Object cellValue = table.getValueAt( row, column );
 
-        if( o instanceof PropertyValue )
+        if( cellValue instanceof PropertyValue )
         {
-            Property property = ( ( PropertyValue ) o ).getProperty();
-            String hyperLink = "Active Hyperlink";
+            Property property = ( ( PropertyValue ) cellValue ).getProperty();
             // Only a cell whose property ID matches the column ID for the "Active Hyperlink"
             // property name yields a hyperlink.
-            if( property == null || !GenericTableManager.getColumnIDByPropertyName( hyperLink ).equals(
+            if( property == null || !GenericTableManager.getColumnIDByPropertyName( "Active Hyperlink" ).equals(
                     property.getID() ) )
             {
                 return null;

@@ -115,12 +115,12 @@ public final class TableFilterField extends QuickTableFilterField
 
         setIcon(Icons.FILTER_WITH_OPTIONS);
         setPopupMenuCustomizer((field, popup) -> {
-            final MenuElement[] subElement = popup.getSubElements();
-            if (subElement.length > 1) {
+            final MenuElement[] subElements = popup.getSubElements();
+            if (subElements.length > 1) {
                 // The first popup element is left unchanged. Element i is labeled with the name of
                 // table column i when that column can be resolved.
-                for (int i = 1; i < subElement.length; i++) {
-                    MenuElement menuElement = subElement[i];
+                for (int i = 1; i < subElements.length; i++) {
+                    MenuElement menuElement = subElements[i];
                     if (menuElement instanceof JCheckBoxMenuItem) {
                         PropertyColumn propertyColumn = getColumnAt(i);
                         if (propertyColumn != null) {
@@ -307,9 +307,9 @@ public final class TableFilterField extends QuickTableFilterField
         public void focusGained(FocusEvent e)
         {
             int numberOfRows = context.getAllRows().size();
-            // LARGE_ROW_COUNT - 2500 is 500. So 501 to 3000 rows use the medium delay, more than
-            // 3000 the long one, and 500 or fewer the short one.
-            if ((numberOfRows > LARGE_ROW_COUNT - 2500) && (numberOfRows <= LARGE_ROW_COUNT))
+            // 501 to 3000 rows use the medium delay, more than 3000 the long one, and 500 or fewer
+            // the short one.
+            if ((numberOfRows > MEDIUM_ROW_COUNT) && (numberOfRows <= LARGE_ROW_COUNT))
             {
                 setSearchingDelay(MEDIUM_SEARCH_DELAY);
             }

@@ -137,8 +137,7 @@ final class TablePaintable implements PaintableComponentWithConfiguration
         if (propertyTable == null)
         {
             g2d.setColor(Color.black);
-            int fontStyle = Font.BOLD;
-            g2d.setFont(g2d.getFont().deriveFont(fontStyle));
+            g2d.setFont(g2d.getFont().deriveFont(Font.BOLD));
             g2d.drawString(TablesResources.getString("TABLE_CANNOT_BE_DISPLAYED"), 0, 20);
             return;
         }
@@ -157,11 +156,11 @@ final class TablePaintable implements PaintableComponentWithConfiguration
         g2d.translate(0, header.getBounds().height);
 
         // override selection colors
-        Color orangeSelectionBackground = propertyTable.getSelectionBackground();
+        Color oldSelectionBackground = propertyTable.getSelectionBackground();
         // Painting with the normal colors keeps selected rows from appearing highlighted.
         // runWithHandler catches exceptions, so the restore at the end is still reached when
         // printing fails.
-        Color orangeSelectionForeground = propertyTable.getSelectionForeground();
+        Color oldSelectionForeground = propertyTable.getSelectionForeground();
         setSelectionColors(propertyTable.getBackground(), propertyTable.getForeground());
         runWithHandler(
             () -> {
@@ -189,7 +188,7 @@ final class TablePaintable implements PaintableComponentWithConfiguration
             },
             e -> paintCannotDisplay(g2d));
 
-        setSelectionColors(orangeSelectionBackground, orangeSelectionForeground);
+        setSelectionColors(oldSelectionBackground, oldSelectionForeground);
     }
 
     private static void configurePeekGraphics(Graphics2D g2d)
@@ -207,8 +206,7 @@ final class TablePaintable implements PaintableComponentWithConfiguration
     private static void paintCannotDisplay(Graphics2D g2d)
     {
         g2d.setColor(Color.black);
-        int fontStyle = Font.BOLD;
-        g2d.setFont(g2d.getFont().deriveFont(fontStyle));
+        g2d.setFont(g2d.getFont().deriveFont(Font.BOLD));
         g2d.drawString(TablesResources.getString("TABLE_CANNOT_BE_DISPLAYED"), 0, 20);
     }
 

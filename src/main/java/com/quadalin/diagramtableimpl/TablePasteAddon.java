@@ -57,10 +57,10 @@ public class TablePasteAddon implements PasteAddon
                         remapColumns(copyPasteManager, oldProject, table);
                         // True when pasting into the same project the diagram was copied from. Row
                         // path cloning receives this flag.
-                        boolean isClonedProject = oldProject == Project.getProject(clonedDiagram);
-                        remapRowElements(copyPasteManager, table, oldProject, isClonedProject);
-                        remapRowsOrder(copyPasteManager, table, oldProject, isClonedProject);
-                        remapExpandedRows(copyPasteManager, table, oldProject, isClonedProject);
+                        boolean sameProject = oldProject == Project.getProject(clonedDiagram);
+                        remapRowElements(copyPasteManager, table, oldProject, sameProject);
+                        remapRowsOrder(copyPasteManager, table, oldProject, sameProject);
+                        remapExpandedRows(copyPasteManager, table, oldProject, sameProject);
                     }
                 }
             }
@@ -68,13 +68,13 @@ public class TablePasteAddon implements PasteAddon
     }
 
     private static void remapRowElements(CopyPasteManager manager, Table clonedTable, Project oldProject, 
-            boolean isClonedProject) {
+            boolean sameProject) {
         Diagram diagram = clonedTable.getDiagramElement();
         // Row paths that cannot be cloned come back as null and are dropped from the saved row
         // elements.
         Collection<String> newRowElements = TableSaveLoadManager.getRowElementIDs(diagram)
                 .stream()
-                .map(path -> TableRowState.cloneRowPath(path, manager, oldProject, isClonedProject))
+                .map(path -> TableRowState.cloneRowPath(path, manager, oldProject, sameProject))
                 .filter(Objects::nonNull)
                 .collect(Collectors.toList());
         TableSaveLoadManager.setRowElementIDs(diagram, newRowElements);
@@ -84,10 +84,10 @@ public class TablePasteAddon implements PasteAddon
      * Re-maps the saved rows order of the cloned table.
      */
     private static void remapRowsOrder(CopyPasteManager manager, Table clonedTable, Project oldProject, 
-            boolean isClonedProject) {
+            boolean sameProject) {
         // The cloned paths keep the saved order and are stored under "rowsOrder".
         List<String> rowsOrder = TableRowState.getRowsOrder(clonedTable);
-        String newRowsOrder = TableRowState.cloneRowPaths(manager, oldProject, isClonedProject, rowsOrder);
+        String newRowsOrder = TableRowState.cloneRowPaths(manager, oldProject, sameProject, rowsOrder);
         TableSaveLoadManager.saveStereotypeValue(clonedTable.getDiagramElement(), "rowsOrder", newRowsOrder);
     }
 
@@ -95,13 +95,13 @@ public class TablePasteAddon implements PasteAddon
      * Re-maps the saved expanded rows of the cloned table.
      */
     private static void remapExpandedRows(CopyPasteManager manager, Table clonedTable, Project oldProject, 
-            boolean isClonedProject) {
+            boolean sameProject) {
         Collection<String> expandedRows = TableRowState.getExpandedRows(clonedTable);
         // null means there is no saved expanded state, and nothing is written then. An empty set
         // stands for the saved "nothing expanded" mark, which is written back as it is.
         if (expandedRows != null) {
             String newExpandedRows = expandedRows.isEmpty() ? TableRowState.NO_EXPANDED : TableRowState
-                    .cloneRowPaths(manager, oldProject, isClonedProject, new ArrayList<>(expandedRows));
+                    .cloneRowPaths(manager, oldProject, sameProject, new ArrayList<>(expandedRows));
             TableSaveLoadManager.saveStereotypeValue(
                     clonedTable.getDiagramElement(), "expandedRows", newExpandedRows);
         }

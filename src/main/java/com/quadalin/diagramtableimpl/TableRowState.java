@@ -275,12 +275,12 @@ public final class TableRowState
         if (propertyTable != null)
         {
             MultiplePropertyTableModel model = propertyTable.getMultiplePropertyTableModel();
-            List<String> columnId = new ArrayList<>();
+            List<String> rowPaths = new ArrayList<>();
             // Paths are listed in pre-order, each parent before its children. They include leaf
             // rows and every compacted parent.
-            collectRowPaths(columnId, model.getOriginalProperties(), "");
+            collectRowPaths(rowPaths, model.getOriginalProperties(), "");
 
-            saveTableValue(diagram, TablesResources.getString("STORE_TABLE_ROWS_ORDER"), "rowsOrder", columnId);
+            saveTableValue(diagram, TablesResources.getString("STORE_TABLE_ROWS_ORDER"), "rowsOrder", rowPaths);
         }
     }
 
@@ -289,7 +289,7 @@ public final class TableRowState
      *
      * @param copyPasteManager copy manager cloned for.
      * @param project          the rows belong to.
-     * @param newProject       whether ids of elements without clone are kept.
+     * @param sameProject      whether ids of elements without clone are kept.
      * @param rowPaths         paths for rows that should be cloned.
      * @return cloned row paths joined by group separator. Paths that can't be cloned are kept unchanged.
      */
@@ -298,7 +298,7 @@ public final class TableRowState
     protected static String cloneRowPaths(
         CopyPasteManager copyPasteManager,
         Project project,
-        boolean newProject,
+        boolean sameProject,
         List<String> rowPaths)
     {
         StringBuilder result = new StringBuilder();
@@ -312,7 +312,7 @@ public final class TableRowState
             for (int i = 0; i < paths.size(); i++)
             {
                 String row = paths.get(i);
-                String rowId = cloneRowPath(row, copyPasteManager, project, newProject);
+                String rowId = cloneRowPath(row, copyPasteManager, project, sameProject);
                 nodeRowPath.append(rowId != null ? rowId : row);
                 if (i < paths.size() - 1)
                 {
@@ -334,7 +334,7 @@ public final class TableRowState
      * @param path            of rows that should be cloned.
      * @param copyPasteManager copy manager cloned for.
      * @param project          rows belong to.
-     * @param newProject       whether ids of elements without clone are kept.
+     * @param sameProject      whether ids of elements without clone are kept.
      * @return cloned row path. null if can't clone.
      */
     @CheckForNull
@@ -344,9 +344,9 @@ public final class TableRowState
         String path,
         CopyPasteManager copyPasteManager,
         Project project,
-        boolean newProject)
+        boolean sameProject)
     {
-        // One ID whose element is missing, or that has no clone when newProject is false, makes
+        // One ID whose element is missing, or that has no clone when sameProject is false, makes
         // the whole part uncloneable (null).
         String[] paths = ColumnHelper.split(path);
         String[] newPaths = new String[paths.length];
@@ -363,7 +363,7 @@ public final class TableRowState
             {
                 newPaths[i] = clone.getID();
             }
-            else if (newProject)
+            else if (sameProject)
             {
                 newPaths[i] = rowId;
             }
@@ -656,7 +656,7 @@ public final class TableRowState
                 StringTokenizer tokenizer = new StringTokenizer(((String)value), GROUP_SEPARATOR);
                 while (tokenizer.hasMoreElements())
                 {
-                    result.add((String)tokenizer.nextToken());
+                    result.add(tokenizer.nextToken());
                 }
                 return result;
             }
@@ -694,11 +694,11 @@ public final class TableRowState
         @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
         @Deprecated
         @Override
-        protected String resolveObject(DiagramTableRow object)
+        protected String resolveObject(DiagramTableRow row)
         {
             // The row's own path (the last entry) is the key, so its compacted parents are matched
             // as part of it.
-            final List<String> paths = rowPaths(prefix, object);
+            final List<String> paths = rowPaths(prefix, row);
             return paths.get(paths.size() - 1);
         }
     }

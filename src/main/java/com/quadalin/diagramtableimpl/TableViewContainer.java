@@ -51,33 +51,33 @@ public class TableViewContainer extends DummyDiagramObjectViewContainer
 	/**
 	 * Return a diagram table panel.
 	 *
-	 * @param p DiagramPresentationElement.
+	 * @param diagram DiagramPresentationElement.
 	 * @return Diagram table panel.
 	 */
 	@SneakyThrows
 	@NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
 	@Deprecated
-	public static TableDiagramWindowPanel createTableView(DiagramPresentationElement p) {
+	public static TableDiagramWindowPanel createTableView(DiagramPresentationElement diagram) {
 		// The panel is built inside a dialog that is packed but never made visible here, so it can
 		// be laid out and sized. Disposing the panel also disposes that dialog.
-		final JDialog diag = new JDialog();
-		float oldZoom = p.getZoom();
+		final JDialog dialog = new JDialog();
+		float oldZoom = diagram.getZoom();
 
 		// The panel is constructed at zoom 1.0, and the diagram's own zoom is restored right
 		// afterwards.
-		p.setZoom(1.0f);
+		diagram.setZoom(1.0f);
 
-		TableDiagramWindowPanel table = new TableDiagramWindowPanel(p, false, false) {
+		TableDiagramWindowPanel panel = new TableDiagramWindowPanel(diagram, false, false) {
 			@NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
 			@Deprecated
 			@Override
 			public void internalDispose() {
-				diag.dispose();
+				dialog.dispose();
 				super.internalDispose();
 			}
 		};
 
-		p.setZoom(oldZoom);
+		diagram.setZoom(oldZoom);
 
 		// The width comes from the system property "default.table.width" in pixels. A missing or
 		// non-numeric value falls back to 4/5 of the screen width, divided first: a 1366-pixel
@@ -87,7 +87,7 @@ public class TableViewContainer extends DummyDiagramObjectViewContainer
 		if (propTblWidth != null) {
 			try {
 				int initWidth = Integer.parseInt(propTblWidth);
-				table.setSize(new Dimension(initWidth, 0));
+				panel.setSize(new Dimension(initWidth, 0));
 				hasSystemPropWidth = true;
 			} catch (Exception eNotNum) {
 				// keep default value
@@ -96,36 +96,36 @@ public class TableViewContainer extends DummyDiagramObjectViewContainer
 
 		if (!hasSystemPropWidth) {
 			Dimension appSize = Toolkit.getDefaultToolkit().getScreenSize();
-			table.setSize(new Dimension(appSize.width / 5 * 4, 0));
+			panel.setSize(new Dimension(appSize.width / 5 * 4, 0));
 		}
 
-		diag.add(table);
-		diag.pack();
-		table.setVisible(true);
-		table.invalidate();
-		table.doLayout();
+		dialog.add(panel);
+		dialog.pack();
+		panel.setVisible(true);
+		panel.invalidate();
+		panel.doLayout();
 
 		// Rows are built only after layout, so column widths and row heights are computed on the
 		// filled table.
-		table.buildIfDirty();
-		DiagramTableImpl tw = table.getTableWindow();
+		panel.buildIfDirty();
+		DiagramTableImpl diagramTable = panel.getTableWindow();
 
-		if (tw != null) {
-			TableUtils.resizeColumns(tw, true);
-			DiagramPropertyTable propTbl = tw.getTableView();
+		if (diagramTable != null) {
+			TableUtils.resizeColumns(diagramTable, true);
+			DiagramPropertyTable propTbl = diagramTable.getTableView();
 			if (propTbl != null) {
 				propTbl.calculateRowHeights();
 			}
 		}
 
-		return table;
+		return panel;
 	}
 
 	@Override
-	public void setAllSelected(boolean b) {
+	public void setAllSelected(boolean selected) {
 		// Passing false deselects nothing. An empty table is skipped because the interval 0..-1 is
 		// not valid.
-		if (b) {
+		if (selected) {
 			Table table = TableManager.getTable(this.getDiagramPresentationElement());
 			if (table != null) {
 				MultiplePropertyTable propertyTable = table.getPropertyTable();

@@ -37,7 +37,7 @@ public class TreeExpansionHandler implements TreeExpansionListener
         // Expansions are saved only while sync is enabled, so expansions made while it is disabled
         // do not overwrite the saved state.
         if (syncEnabled) {
-            refreshTable();
+            saveExpandedState();
         }
     }
 
@@ -45,13 +45,13 @@ public class TreeExpansionHandler implements TreeExpansionListener
     public void treeCollapsed(TreeExpansionEvent event)
     {
         // Collapses are always saved, whether sync is enabled or not.
-        refreshTable();
+        saveExpandedState();
     }
 
     /**
      * Saves the expanded state of the table owning the view.
      */
-    private void refreshTable()
+    private void saveExpandedState()
     {
         Table diagramTable = TableManager.getTable(view);
         // A view that belongs to no table saves nothing.

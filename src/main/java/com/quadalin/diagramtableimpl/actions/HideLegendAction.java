@@ -42,7 +42,7 @@ public class HideLegendAction extends DefaultTableAction {
 		// The helper gets a callback that removes the legend entry with the given id from this
 		// table's displayed legends. The callback uses the table passed to this method, not the
 		// one given to the constructor.
-		DiagramLegendHelper.hideLegend( table.getDiagramElement(), legend, tableId -> {TableUtils.deleteDisplayedLegend( table, tableId );});
+		DiagramLegendHelper.hideLegend( table.getDiagramElement(), legend, legendId -> {TableUtils.deleteDisplayedLegend( table, legendId );});
 	}
 
 	/*

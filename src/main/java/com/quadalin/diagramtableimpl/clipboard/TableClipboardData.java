@@ -67,7 +67,7 @@ public class TableClipboardData {
         // tab, e. With multiline true every cell is quoted. Rows with fewer cells give shorter
         // lines and are not padded.
         return cells.values().stream()
-                .map(map -> map.values().stream()
+                .map(rowCells -> rowCells.values().stream()
                         .map(text -> (multiline || text.contains("\n")) ? "\"" + text + "\"" : text)
                         .collect(Collectors.joining(CELL_SEPARATOR)))
                 .collect(Collectors.joining("\n"));

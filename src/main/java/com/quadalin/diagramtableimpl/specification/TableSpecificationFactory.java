@@ -31,8 +31,8 @@ public class TableSpecificationFactory extends SpecificationGeneralComponentFact
 		// Null means no table-specific configurator, for elements that are not diagrams and for
 		// diagrams that are not tables.
 		if ((element instanceof Diagram)) {
-			Diagram tableDi = (Diagram) element;
-			if (TableManager.isTable(Project.getProject(element).getDiagram(tableDi))) {
+			Diagram diagram = (Diagram) element;
+			if (TableManager.isTable(Project.getProject(element).getDiagram(diagram))) {
 				return new TableQPropertiesConfigurator();
 			}
 		}
