@@ -24,13 +24,13 @@ class CustomColumnExpressionFactory extends ExpressionContextFactory {
     @Deprecated
     @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
     @Override
-    public ExpressionContext createContext(PropertyRequestData pcd) {
+    public ExpressionContext createContext(PropertyRequestData requestData) {
         String prefix = "Table Custom Column:";
-        String purpose = pcd.getPurpose();
+        String purpose = requestData.getPurpose();
         // The purpose must start with "Table Custom Column:", and the rest is the column name. For
         // example, "Table Custom Column:Cost" gives the column "Cost". Other purposes return null.
         if (purpose.startsWith(prefix)) {
-            return new CustomColumnExpression(pcd.getElement(), purpose.substring(prefix.length()));
+            return new CustomColumnExpression(requestData.getElement(), purpose.substring(prefix.length()));
         }
         return null;
     }

@@ -59,9 +59,9 @@ public class HierarchicalTableRowManager extends TableRowManager {
         List<DiagramTableRow> rootGroups = loadRootRows(elements, null);
         final List<DiagramTableRow> rows = new ArrayList<>();
         for (DiagramTableRow parent : rootGroups) {
-            Enumeration<DiagramTableRow> bfe = parent.getDepthFirstEnumeration();
-            while (bfe.hasMoreElements()) {
-                rows.add(bfe.nextElement());
+            Enumeration<DiagramTableRow> subtreeRows = parent.getDepthFirstEnumeration();
+            while (subtreeRows.hasMoreElements()) {
+                rows.add(subtreeRows.nextElement());
             }
         }
         return rows;

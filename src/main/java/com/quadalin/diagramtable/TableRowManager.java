@@ -93,15 +93,15 @@ public class TableRowManager {
      * will be returned.
      *
      * @param elements   the elements to get rows for.
-     * @param primaryRow the flag indicating if this is table in primary mode.
+     * @param primaryTable the flag indicating if this is table in primary mode.
      * @return a list with rows for the elements.
      */
     @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
     @Deprecated
-    protected List<DiagramTableRow> buildRows(Collection<Element> elements, boolean primaryRow) {
+    protected List<DiagramTableRow> buildRows(Collection<Element> elements, boolean primaryTable) {
         // Only a primary table listens for scope changes, and the same listener object is added on
         // every call.
-        if (primaryRow) {
+        if (primaryTable) {
             if (elementListener == null) {
                 elementListener = new ElementUpdateHandler();
             }

@@ -79,7 +79,7 @@ public class InstanceTableGrouping extends ElementGrouping
     // Follows the parents of the element transitively, skipping already visited ones on the current path.
     private boolean reachesAny(Collection<Element> tableElements, Element element, Set<Element> checked)
     {
-      Collection parents = (Collection)this.parentsFunction.apply(element);
+      Collection parents = this.parentsFunction.apply(element);
       if (parents == null) {
         return false;
       }

@@ -30,8 +30,8 @@ import javax.swing.Icon;
 public abstract class ExpandCollapseTableAction extends DefaultTableAction {
   @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
   @Deprecated
-  public ExpandCollapseTableAction(String name, String description, Icon icon) {
-    super(name, description, null, null);
+  public ExpandCollapseTableAction(String id, String name, Icon icon) {
+    super(id, name, null, null);
     setCheckEditState(false);
     setSmallIcon(icon);
   }
@@ -78,9 +78,9 @@ public abstract class ExpandCollapseTableAction extends DefaultTableAction {
   @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
   @Deprecated
   public boolean isEnabled(Table table) {
-    MultiplePropertyTable pt = table.getPropertyTable();
+    MultiplePropertyTable propertyTable = table.getPropertyTable();
     // Disabled without a property table, with no rows, or in "List" display mode.
-    return pt != null && pt.getRowCount() > 0 && isTreeDisplayMode(table);
+    return propertyTable != null && propertyTable.getRowCount() > 0 && isTreeDisplayMode(table);
   }
 
   @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")

@@ -72,11 +72,11 @@ abstract class MoveRowsAction extends DefaultTableAction {
       List properties = tm.getProperties();
       Expandable rowToMove = findRowToMove(pt, properties);
       if (rowToMove != null) {
-        DiagramTableRow targetProperties = (DiagramTableRow) properties.get(getNewIndexOfRow(selection));
+        DiagramTableRow targetRow = (DiagramTableRow) properties.get(getNewIndexOfRow(selection));
         Expandable parent = rowToMove.getParent();
         // Target position is read before removal. Children A,B,C: moving A to C's index 2 gives
         // B,C,A; moving C to B's index 1 gives A,C,B.
-        int targetIndex = parent.getChildIndex(targetProperties);
+        int targetIndex = parent.getChildIndex(targetRow);
         parent.removeChild(rowToMove);
         parent.addChild(targetIndex, rowToMove);
 

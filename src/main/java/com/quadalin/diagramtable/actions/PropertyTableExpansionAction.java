@@ -20,8 +20,8 @@ abstract class PropertyTableExpansionAction extends ExpandCollapseTableAction {
 
   @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
   @Deprecated
-  public PropertyTableExpansionAction(String name, String description, Icon icon, Consumer<MultiplePropertyTable> action) {
-    super(name, description, icon);
+  public PropertyTableExpansionAction(String id, String name, Icon icon, Consumer<MultiplePropertyTable> action) {
+    super(id, name, icon);
     propertyTableConsumer = action;
   }
 

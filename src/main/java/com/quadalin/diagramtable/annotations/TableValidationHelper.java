@@ -38,7 +38,7 @@ public final class TableValidationHelper
             Table table = row.getTable();
             if (columns != null)
             {
-                columns.forEach(column -> annotations.addAll(TableCellAnnotationProvider.getInstance().getAnnotations(table, row, column, a -> true)));
+                columns.forEach(column -> annotations.addAll(TableCellAnnotationProvider.getInstance().getAnnotations(table, row, column, annotation -> true)));
             }
         }
         elements.forEach(element -> annotations.addAll(AnnotationManager.getInstance().getAnnotations(element)));

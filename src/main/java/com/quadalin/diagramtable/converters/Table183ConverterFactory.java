@@ -41,7 +41,7 @@ public class Table183ConverterFactory extends MagicDrawProjectConverterFactory {
                     // flag to true and never clears it.
                     if (!TableSaveLoadManager.isTypesIncludeSubtypes(diagram)) {
                         List<Element> types = GenericTableManager.getTableElementTypes(diagram);
-                        List<Stereotype> stereotypes = (List)types.stream().filter((o) -> {
+                        List<Stereotype> stereotypes = types.stream().filter((o) -> {
                             return o instanceof Stereotype;
                         }).map((o) -> {
                             return (Stereotype)o;
@@ -82,10 +82,10 @@ public class Table183ConverterFactory extends MagicDrawProjectConverterFactory {
 
     /**
      * Returns true at the first stereotype that accepts the element, and false for an empty list.
-     * The filter must be an Element, or the cast throws ClassCastException.
+     * The candidate must be an Element, or the cast throws ClassCastException.
      */
-    private boolean matchesStereotype(List<Stereotype> stereotypes, Object filter, boolean strict) {
-        Element element = (Element)filter;
+    private boolean matchesStereotype(List<Stereotype> stereotypes, Object candidate, boolean strict) {
+        Element element = (Element)candidate;
         Iterator stereotypeIterator = stereotypes.iterator();
 
         Stereotype stereotype;

@@ -51,9 +51,7 @@ public class Table18ConverterFactory extends MagicDrawProjectConverterFactory {
         @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
         @Deprecated
         public void convertDiagramType(DiagramPresentationElement presentation) {
-            // The cast runs before the table check, so every presentation passed in must hold a
-            // Diagram.
-            Diagram diagram = (Diagram) presentation.getElement();
+            Diagram diagram = presentation.getElement();
             if (MagicDrawProfile.isDiagramTable(diagram)) {
                 TableSettings settings = TableSettingsRegistry.getInstance().getSettings(presentation.getDiagramType().getType());
                 // If no settings are registered for this diagram type, both steps are skipped and
@@ -102,7 +100,7 @@ public class Table18ConverterFactory extends MagicDrawProjectConverterFactory {
                 if (pair.length > 0) {
                     BaseElement baseElement = this.project.getElementByID(pair[0]);
                     if (baseElement instanceof Element) {
-                        result.add((Element) baseElement);
+                        result.add(baseElement);
                     }
                 }
             }

@@ -35,10 +35,10 @@ public final class ColumnResizeListener extends HierarchyBoundsAdapter
 	{
 		// The listener goes on the panel's parent. If the panel has no parent yet, nothing is
 		// installed.
-		Container panel = table.getPanel().getParent();
-		if(panel != null)
+		Container parent = table.getPanel().getParent();
+		if(parent != null)
 		{
-			HierarchyBoundsListener[] listeners = panel.getHierarchyBoundsListeners();
+			HierarchyBoundsListener[] listeners = parent.getHierarchyBoundsListeners();
 
 			// check if already added
 			for(HierarchyBoundsListener listener : listeners)
@@ -57,12 +57,12 @@ public final class ColumnResizeListener extends HierarchyBoundsAdapter
 			{
 				// Container offers no way to insert a listener at an index, so all existing
 				// listeners are removed in order to register the new one ahead of them.
-				panel.removeHierarchyBoundsListener(listener);
+				parent.removeHierarchyBoundsListener(listener);
 			}
-			panel.addHierarchyBoundsListener(new ColumnResizeListener(table));
+			parent.addHierarchyBoundsListener(new ColumnResizeListener(table));
 			for(HierarchyBoundsListener listener : listeners)
 			{
-				panel.addHierarchyBoundsListener(listener);
+				parent.addHierarchyBoundsListener(listener);
 			}
 		}
 	}

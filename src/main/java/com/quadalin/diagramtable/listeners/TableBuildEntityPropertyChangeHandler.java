@@ -74,9 +74,9 @@ public class TableBuildEntityPropertyChangeHandler extends BuildEntityPropertyCh
 
     private static void updateLegends(Table dtable, Collection<String> updated)
     {
-        for(String p : updated)
+        for(String propertyName : updated)
         {
-            switch(p)
+            switch(propertyName)
             {
                 case "legends":
                     // A changed "legends" property rebuilds and reruns the validators for the
@@ -123,9 +123,9 @@ public class TableBuildEntityPropertyChangeHandler extends BuildEntityPropertyCh
         // the other kinds only set a flag.
         boolean additional = false, reorder = false;
         List<PropertyChangeEvent> excluded = null;
-        for (PropertyChangeEvent p : events)
+        for (PropertyChangeEvent event : events)
         {
-            switch (p.getPropertyName())
+            switch (event.getPropertyName())
             {
                 case "rowsOrder" :
                 case "rowElements" :
@@ -139,7 +139,7 @@ public class TableBuildEntityPropertyChangeHandler extends BuildEntityPropertyCh
                     {
                         excluded = new ArrayList<>(1);
                     }
-                    excluded.add(p);
+                    excluded.add(event);
                 default:
                     break;
             }
@@ -321,10 +321,10 @@ public class TableBuildEntityPropertyChangeHandler extends BuildEntityPropertyCh
 
     private static void refreshLayout(DiagramTableImpl dtable)
     {
-        DiagramTablePanel c = dtable.getComponent();
-        if (c != null)
+        DiagramTablePanel panel = dtable.getComponent();
+        if (panel != null)
         {
-            c.refreshDescription();
+            panel.refreshDescription();
         }
     }
 

@@ -19,9 +19,9 @@ public class TableEditCheckoutListener implements PropertyChangeListener
 
     @NotApi(reason = "Examplesoft internal source code. This code can be obfuscated and changed on each build.")
     @Deprecated
-    public TableEditCheckoutListener(DiagramTableImpl t)
+    public TableEditCheckoutListener(DiagramTableImpl table)
     {
-        table = t;
+        this.table = table;
     }
 
     @Override

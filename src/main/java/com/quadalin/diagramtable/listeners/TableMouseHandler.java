@@ -188,10 +188,10 @@ public class TableMouseHandler extends BackForwardMouseListener implements Mouse
                         columns.add(to, fromColumn);
                         // The change runs inside a session named by ORDER_COLUMNS. The returned
                         // flag must be handed back to closeSession.
-                        boolean isSorting = ColumnHelper.createSession(table, TablesResources.getString("ORDER_COLUMNS"));
+                        boolean created = ColumnHelper.createSession(table, TablesResources.getString("ORDER_COLUMNS"));
 
                         table.setColumns(columns);
-                        ColumnHelper.closeSession(table, isSorting);
+                        ColumnHelper.closeSession(table, created);
                     }
                 }
             }
@@ -248,8 +248,7 @@ public class TableMouseHandler extends BackForwardMouseListener implements Mouse
             int rowViewIndex = table.rowAtPoint(evt.getPoint());
             int columnViewIndex = table.columnAtPoint(evt.getPoint());
             if (rowViewIndex != -1 && columnViewIndex != -1) {
-                boolean numberColumn = NumberColumn.isNumberColumn(table, columnViewIndex);
-                if (numberColumn) {
+                if (NumberColumn.isNumberColumn(table, columnViewIndex)) {
                     TableOpenSpecificationAction action = new TableOpenSpecificationAction();
                     action.setTable(mainTable);
                     action.actionPerformed(null);
@@ -333,8 +332,8 @@ public class TableMouseHandler extends BackForwardMouseListener implements Mouse
 
         // Every known column ID gets an entry, in the order from collectColumnIds. IDs without a
         // column in the property table get -1, and on a duplicate ID the first value is kept.
-        Map<String, Integer> updatedColumns = ColumnHelper.collectColumnIds(table, k -> true).stream()
-                .collect(Collectors.toMap(id -> id, id -> newColumnsWidth.get(id) != null ? newColumnsWidth.get(id) : -1, (k, v) -> k, LinkedHashMap::new));
+        Map<String, Integer> updatedColumns = ColumnHelper.collectColumnIds(table, id -> true).stream()
+                .collect(Collectors.toMap(id -> id, id -> newColumnsWidth.get(id) != null ? newColumnsWidth.get(id) : -1, (first, duplicate) -> first, LinkedHashMap::new));
         TableViewStateHandler.getInstance(table).setColumnIDsAndWidths(table, updatedColumns);
     }
 
@@ -385,11 +384,11 @@ public class TableMouseHandler extends BackForwardMouseListener implements Mouse
                 Table diagramTable = ColumnHelper.getTable(table);
                 PropertyColumn column = ColumnHelper.getPropertyColumn(table, columnIndex);
                 if (diagramTable != null && column != null) {
-                    ActionsManager am = createColumnActionsManager(diagramTable, column).makeCopy();
-                    if (!am.getAllOrderedActions(false).isEmpty()) {
-                        TableUtils.setTableToActions(am, diagramTable);
-                        am.updateStateForAllActions();
-                        popup = MenuCreatorFactory.getMenuCreator().createPopupMenu(am);
+                    ActionsManager columnManager = createColumnActionsManager(diagramTable, column).makeCopy();
+                    if (!columnManager.getAllOrderedActions(false).isEmpty()) {
+                        TableUtils.setTableToActions(columnManager, diagramTable);
+                        columnManager.updateStateForAllActions();
+                        popup = MenuCreatorFactory.getMenuCreator().createPopupMenu(columnManager);
                     }
                 }
             }
@@ -431,8 +430,7 @@ public class TableMouseHandler extends BackForwardMouseListener implements Mouse
     }
 
     private ActionsManager createActionsManager(List<DiagramTableRow> selectedRows, List<Element> selectedElements, List<PropertyColumn> columns) {
-        DiagramTableActions actionsGroup = DiagramTableActions.getInstance();
-        return actionsGroup.createContextActions(table, selectedRows, selectedElements, columns);
+        return DiagramTableActions.getInstance().createContextActions(table, selectedRows, selectedElements, columns);
     }
 
     @CheckForNull

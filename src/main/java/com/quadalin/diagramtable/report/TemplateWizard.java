@@ -26,10 +26,10 @@ public class TemplateWizard extends ReportWizard
 
 	@NotApi(reason = "Example Corp internal source code. This code can be obfuscated and changed on each build.")
 	@Deprecated
-	public TemplateWizard(Frame parent, boolean modal, TemplateBean tb)
+	public TemplateWizard(Frame parent, boolean modal, TemplateBean template)
 	{
 		super(parent, modal);
-		this.template = tb;
+		this.template = template;
 		setupWizard();
 	}
 
@@ -37,9 +37,9 @@ public class TemplateWizard extends ReportWizard
 	{
 		setTitle(TablesResources.getStringFor("REPORT_WIZARD_TITLE", new Object[]{template.getCategory(), template.getName()}));
 
-		final JButton wizard = new JButton("Wizard");
-		wizard.setText("Wizard");
-		wizard.addActionListener(new OpenWizardAction(this));
+		final JButton wizardButton = new JButton("Wizard");
+		wizardButton.setText("Wizard");
+		wizardButton.addActionListener(new OpenWizardAction(this));
 		// Cancel is fetched before the buttons are removed so it can be re-added last. The final
 		// order is Wizard first and Cancel last.
 		JButton cancel = (JButton) getButtonPanel().getButtonFromCommand("CANCEL_COMMAND");
@@ -48,7 +48,7 @@ public class TemplateWizard extends ReportWizard
 		getButtonPanel().remove(getButtonPanel().getButtonFromCommand("NEXT_COMMAND"));
 		getButtonPanel().remove(getButtonPanel().getButtonFromCommand("CANCEL_COMMAND"));
 
-		getButtonPanel().add(wizard, 0);
+		getButtonPanel().add(wizardButton, 0);
 		getButtonPanel().add(cancel);
 
 		// The selected report is copied onto the panel's selected template as a separate step
@@ -62,9 +62,9 @@ public class TemplateWizard extends ReportWizard
 		{
 			// A failed save is only reported; the wizard is still constructed.
 			TemplateHelper.saveTemplate(template);
-		} catch(IOException e1)
+		} catch(IOException e)
 		{
-			Application.getInstance().getGUILog().showError(ResourceManager.getString("ERROR_UPDATE_TEMPLATE"), e1);
+			Application.getInstance().getGUILog().showError(ResourceManager.getString("ERROR_UPDATE_TEMPLATE"), e);
 		}
 	}
 

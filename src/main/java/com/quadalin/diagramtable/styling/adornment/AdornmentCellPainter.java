@@ -41,16 +41,16 @@ public class AdornmentCellPainter implements TableCellPainter
     @Override
     @NotApi(reason = "No Magic internal source code. This code can be obfuscated and changed on each build.")
     @Deprecated
-    public void paint(Table table, DiagramTableRow row, PropertyColumn col, Graphics g, Rectangle cellR)
+    public void paint(Table table, DiagramTableRow row, PropertyColumn col, Graphics g, Rectangle cellRect)
     {
         Adornment adornment = AdornmentCellStyleProvider.getAdornment(table, row, col);
         if (adornment != null)
         {
-            TexturePaint texturePaint = createFillTexturePaint(adornment, cellR);
+            TexturePaint texturePaint = createFillTexturePaint(adornment, cellRect);
             if (texturePaint != null)
             {
                 // The cast assumes the Graphics passed in is a Graphics2D.
-                fillWithPaint(texturePaint, (Graphics2D) g, cellR);
+                fillWithPaint(texturePaint, (Graphics2D) g, cellRect);
             }
         }
     }

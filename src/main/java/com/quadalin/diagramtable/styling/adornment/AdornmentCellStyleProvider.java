@@ -87,11 +87,11 @@ public class AdornmentCellStyleProvider implements TableCellStyleProvider
     @CheckForNull
     private static Adornment findAdornment(Table table, DiagramTableRow row, PropertyColumn col, String propertyId)
     {
-        Collection<Annotation> annotation =
+        Collection<Annotation> annotations =
             TableCellAnnotationProvider.getInstance().getAnnotations(table, row, col, AdornmentAnnotation.ADORNMENTS_ONLY);
 
-        if (!annotation.isEmpty())
-            return pickAdornment(annotation, propertyId);
+        if (!annotations.isEmpty())
+            return pickAdornment(annotations, propertyId);
 
         return null;
     }
@@ -102,10 +102,10 @@ public class AdornmentCellStyleProvider implements TableCellStyleProvider
      */
     @CheckForNull
     private static Adornment pickAdornment(
-        Collection<Annotation> annotation, String propertyId)
+        Collection<Annotation> annotations, String propertyId)
     {
         AdornmentAnnotation bestSuitedAnnotation = null;
-        for (Annotation a : annotation)
+        for (Annotation a : annotations)
         {
             // Annotations that are not adornment annotations are skipped.
             if (a instanceof AdornmentAnnotation)
@@ -133,9 +133,9 @@ public class AdornmentCellStyleProvider implements TableCellStyleProvider
 
     private static boolean isAdornmentIgnored(Table table)
     {
-        DiagramPresentationElement di = TableManager.getDiagram(table);
+        DiagramPresentationElement diagram = TableManager.getDiagram(table);
         // A table with no diagram counts as ignored, so it never gets adornments.
-        return di == null || AdornmentValidationManager.getInstance(Project.getProject(di)).isDiagramIgnored(di);
+        return diagram == null || AdornmentValidationManager.getInstance(Project.getProject(diagram)).isDiagramIgnored(diagram);
     }
 
     @Override
