@@ -35,10 +35,10 @@ public class TableMarkerSupport extends AbstractMarkerSupport {
     }
 
     @Override
-    public void scrollTo( int x, int y, boolean animate ) {
+    public void scrollTo( int start, int end, boolean animate ) {
         // Only the first marker at the point is used. The cast needs AnnotationMarkerModel to
         // create only TableCellMarker instances.
-        List markers = annotationMarkerModel().getMarkersAt( x, y );
+        List markers = annotationMarkerModel().getMarkersAt( start, end );
         if ( !markers.isEmpty() ) {
             TableCellMarker marker = (TableCellMarker)markers.get( 0 );
             MultiplePropertyTable propertyTable = diagramTable.getTableWindow().getTableView();
