@@ -47,15 +47,10 @@ class DefaultPanelProvider implements PanelProvider
             panel.buildIfDirty();
             DiagramTableImpl tableWindow = panel.getTableWindow();
             // Cell bounds are measured at zoom 1.0. At zoom 1.5 the table is set to 1.0 here, and
-            // its row heights are then recalculated for that size.
+            // zooming recalculates its row heights for that size.
             if( tableWindow != null && Float.compare( diagramPresentationElement.getZoom(), 1.0f ) != 0 )
             {
                 TableUtils.setZoomFactor( tableWindow, 1.0f );
-                DiagramPropertyTable table = tableWindow.getTableView();
-                if( table != null )
-                {
-                    table.calculateRowHeights();
-                }
             }
         }
 
